@@ -1,0 +1,51 @@
+package com.dramevia.wk.album
+
+import android.content.Context
+import android.graphics.Color
+import com.dramevia.wk.R
+import com.yanzhenjie.album.Action
+import com.yanzhenjie.album.Album
+import com.yanzhenjie.album.AlbumFile
+import com.yanzhenjie.album.api.widget.Widget
+import win.zwping.plib.Util
+import win.zwping.plib.natives.utils.ResourceUtil
+import java.util.ArrayList
+
+object AlbumUtil {
+
+    /**
+     * Builds and launches the camera in one chain; the result path reaches cameraListener.
+     */
+    fun openCamera(context: Context, cameraListener: Action<String>) {
+        Album.a(context).b()
+                .a(cameraListener)
+                .a()
+    }
+
+    fun openGallery(
+            context: Context,
+            title: String,
+            selectCount: Int,
+            checkedList: ArrayList<AlbumFile>?,
+            listener: Action<ArrayList<AlbumFile>>
+    ) {
+        Album.b(context).a()
+                .a(3).b(selectCount).a(true)
+                .a(buildWidget(title))
+                .a(listener)
+                .a()
+    }
+
+    /**
+     * Uses the application context, so the widget keeps no reference to an activity.
+     */
+    fun buildWidget(navigationTitle: String): Widget {
+        return Widget.c(Util.getApp())
+                .a(navigationTitle)
+                .b(Color.WHITE)
+                .d(Color.WHITE)
+                .a(Color.WHITE)
+                .b(Color.WHITE, ResourceUtil.getColor(R.color.m_c))
+                .a()
+    }
+}

@@ -1,0 +1,33 @@
+package com.dramevia.wk.cache
+
+import android.support.v7.app.AppCompatActivity
+import android.view.View
+import cn.sharesdk.tencent.qq.QQ
+import cn.sharesdk.tencent.qzone.QZone
+import cn.sharesdk.wechat.friends.Wechat
+import cn.sharesdk.wechat.moments.WechatMoments
+import com.dramevia.wk.R
+import com.dramevia.wk.model.bean.user.ShareBean
+import com.timmy.tdialog.a.b_2
+import com.timmy.tdialog.a_2
+import com.timmy.tdialog.base.c_2
+
+internal class ShareDialogClickListener(private val activity: AppCompatActivity, private val invite: Boolean, private val reportShare: Boolean, private val bean: ShareBean.DataBean, private val listener: View.OnClickListener?) : b_2 {
+
+    /**
+     * The dialog is dismissed before any platform share starts, on every click including close;
+     * state-loss dismissal avoids a crash if state was already saved.
+     */
+    override fun onViewClick(holder: c_2?, view: View, dialog: a_2) {
+        dialog.dismissAllowingStateLoss()
+        // Ids with no branch, such as close_iv, only dismiss. markPractice is always false on this
+        // path.
+        when (view.id) {
+            R.id.qq_cl -> ShareHelper.shareToPlatformWithListener(activity, QQ.NAME, invite, reportShare, false, bean, listener)
+            R.id.qzone_cl -> ShareHelper.shareToPlatformWithListener(activity, QZone.NAME, invite, reportShare, false, bean, listener)
+            R.id.wechat_cl -> ShareHelper.shareToPlatformWithListener(activity, Wechat.NAME, invite, reportShare, false, bean, listener)
+            R.id.wechat_friend_cl -> ShareHelper.shareToPlatformWithListener(activity, WechatMoments.NAME, invite, reportShare, false, bean, listener)
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dramevia.wk.callback
+
+/**
+ * Marker interface with no members; anything may implement it.
+ */
+interface ItemCallback {
+}

@@ -1,0 +1,15 @@
+package com.dramevia.wk.services
+
+import com.dramevia.wk.model.bean.cus.VCacheLv2
+
+/**
+ * 启动下载
+ */
+internal class DownloadStarter(private val downService : DownService) : b.a.c.d_2<VCacheLv2> {
+    /**
+     * A null record throws before any task is added.
+     */
+    override fun accept(lv: VCacheLv2?) {
+        DownService.addTask(downService, lv!!)
+    }
+}

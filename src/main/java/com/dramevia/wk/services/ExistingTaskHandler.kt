@@ -1,0 +1,24 @@
+package com.dramevia.wk.services
+
+import com.lzy.okgo.model.Progress
+import com.lzy.okserver.b_2
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * 处理已在下载列表中的任务
+ */
+internal class ExistingTaskHandler(
+    private val downService: DownService,
+    private val stopFlag: Ref.BooleanRef
+) : b.a.c.d_2<Progress> {
+    /**
+     * Sets the shared flag first so the caller can stop enqueueing. The existing task is then
+     * fetched by tag and c() is called on it.
+     */
+    override fun accept(exist: Progress) {
+        stopFlag.element = true
+        DownService.showStatus(downService, "当前任务已在下载列表中")
+        b_2.b().a(exist.tag).c()
+    }
+}
