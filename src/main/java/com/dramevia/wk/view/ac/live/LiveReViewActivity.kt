@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lzy.okgo.model.Progress
-import com.shuyu.gsyvideoplayer.k
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 import com.dramevia.wk.AppConfig
 import com.dramevia.wk.R
@@ -69,9 +69,9 @@ class LiveReViewActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
 
     public override fun onBackPressed() {
         orientationUtils?.backToProtVideo()
-        // k.b is given the activity first and, when it returns true, consumes back, so the
-        // activity is not finished here.
-        if (k.b(this)) {
+        // backFromWindowFull is given the activity first and, when it returns true, consumes back,
+        // so the activity is not finished here.
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return
         }
         super.onBackPressed()
@@ -87,7 +87,7 @@ class LiveReViewActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
     override fun onDestroy() {
         super.onDestroy()
         EventBusUtil.unregister(this)
-        k.g()
+        GSYVideoManager.releaseAllVideos()
         if (orientationUtils != null)
             orientationUtils?.releaseListener()
     }

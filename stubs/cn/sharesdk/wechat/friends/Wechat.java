@@ -1,0 +1,12 @@
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+/** Plain stand-in for ShareSDK's Wechat platform: the share params it needs. */
+public class Wechat extends Platform {
+    public static final String NAME = "Wechat";
+
+    public Wechat() {
+        super(NAME, "shareType", "title", "url");
+    }
+}

@@ -1,0 +1,12 @@
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+/** Plain stand-in for ShareSDK's WechatMoments platform: the share params it needs. */
+public class WechatMoments extends Platform {
+    public static final String NAME = "WechatMoments";
+
+    public WechatMoments() {
+        super(NAME, "shareType", "title", "url");
+    }
+}
