@@ -12,10 +12,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
-/**
- * Stand-in for BasePopup 2 (library not served): a full-window PopupWindow whose dimmed mask holds the
- * subclass's content view, with show and dismiss animations; only what this app calls.
- */
+/** Stand-in for BasePopup 2 (library not served): a PopupWindow whose dimmed mask holds the content view; only what this app calls. */
 public abstract class BasePopupWindow {
     private final Context context;
     private final FrameLayout mask;

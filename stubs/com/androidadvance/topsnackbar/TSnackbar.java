@@ -5,10 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for TopSnackbar (library not served): the design library's Snackbar, laid at the top of its
- * parent; only what this app calls. Durations are Snackbar's (LENGTH_SHORT -1, LENGTH_LONG 0).
- */
+/** Stand-in for TopSnackbar (library not served): the design library's Snackbar laid at the top; only what this app calls. */
 public class TSnackbar {
     private final Snackbar snackbar;
 

@@ -11,12 +11,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-/**
- * Stand-in for ImmersionBar 2.3 (library not served): lays the activity out under a coloured (by default
- * transparent) status bar with dark or light icons; only what this app calls. destroy() puts the window
- * back as it was when the bar was made.
- */
+/** Stand-in for ImmersionBar 2.3 (library not served): status bar colour and icon shade on the window; only what this app calls. */
 public class ImmersionBar {
+    // The content lies under the status bar (transparent unless a colour is set); destroy() puts the
+    // window back as it was when the bar was made.
     private final Activity activity;
     private final Window window;
     private final int oldUi, oldSoftInput, oldColor;

@@ -21,12 +21,9 @@ import com.youth.banner.loader.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Banner 1.4 (library not served): a looping support ViewPager of images shown through the
- * app's ImageLoader, with a dot indicator, auto play and a click callback; only what this app calls.
- * Pages are [last, 0..n-1, first] so that swiping past either end wraps round.
- */
+/** Stand-in for Banner 1.4 (library not served): a looping ViewPager of images with dots, auto play and clicks; only what this app calls. */
 public class Banner extends FrameLayout {
+    // The pages are [last, 0..n-1, first], so that going past either end wraps round.
     private static final long DELAY = 2000;
     private final ViewPager pager;
     private final LinearLayout indicator;
@@ -38,7 +35,11 @@ public class Banner extends FrameLayout {
     private final Runnable next = new Runnable() {
         @Override
         public void run() {
-            if (pages.size() > 1) pager.setCurrentItem(pager.getCurrentItem() + 1);
+            int n = images.size(), cur = pager.getCurrentItem();
+            if (pages.size() > 1) {
+                if (cur == n + 1) pager.setCurrentItem(cur = 1, false);
+                pager.setCurrentItem(cur + 1);
+            }
             postDelayed(this, DELAY);
         }
     };

@@ -11,11 +11,9 @@ import android.view.View;
 
 import com.dramevia.wk.R;
 
-/**
- * Stand-in for CircleProgress's DonutProgress (library not served): a ring filled clockwise from the top
- * for progress / max, with the percentage in its middle unless the layout sets donut_show_text="false".
- */
+/** Stand-in for CircleProgress's DonutProgress (library not served): a ring for progress / max with its percentage; only what this app calls. */
 public class DonutProgress extends View {
+    // The ring fills clockwise from the top; the layout may hide the text with donut_show_text="false".
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF ring = new RectF();
     private final boolean showText;

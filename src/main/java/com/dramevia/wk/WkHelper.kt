@@ -183,14 +183,14 @@ object WkHelper {
 
     fun showWxDialog(ac: AppCompatActivity, wxId: String, content: String) {
         val builder = TDialog.Builder(ac.supportFragmentManager)
-        builder.d(R.layout.dialog_share_wx_id)
-        builder.c(ConversionUtil.dp2px(280F))
-        builder.e(ConversionUtil.dp2px(250F))
-        builder.a(false)
-        builder.a(ContentBinder(content))
-        builder.a(R.id.close_iv, R.id.i_know_btn, R.id.open_wx_btn)
-        builder.a(WxCopyClickListener(wxId, ac))
-        builder.a().o()
+        builder.setLayoutRes(R.layout.dialog_share_wx_id)
+        builder.setHeight(ConversionUtil.dp2px(280F))
+        builder.setWidth(ConversionUtil.dp2px(250F))
+        builder.setCancelableOutside(false)
+        builder.setOnBindViewListener(ContentBinder(content))
+        builder.addOnClickListener(R.id.close_iv, R.id.i_know_btn, R.id.open_wx_btn)
+        builder.setOnViewClickListener(WxCopyClickListener(wxId, ac))
+        builder.create().show()
     }
 
     // 获取已选的

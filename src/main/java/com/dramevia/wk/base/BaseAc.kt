@@ -37,17 +37,17 @@ abstract class BaseAc<V : BaseView?, P : BasePresenter<V>> : BaseMvpActivity<V, 
         // The dialog is built once and reused on later calls.
         if (loadingDialog == null) {
             loadingDialog = TDialog.Builder(supportFragmentManager)
-                    .d(R.layout.dialog_loading)
-                    .c(260)
-                    .e(260)
-                    .a(false)
-                    .a()
+                    .setLayoutRes(R.layout.dialog_loading)
+                    .setHeight(260)
+                    .setWidth(260)
+                    .setCancelableOutside(false)
+                    .create()
         }
         // The checks keep a second call from showing the same dialog fragment again while it is
         // already added.
         if (isChangeUi && !loadingDialog!!.isAdded) {
             if (loadingDialog!!.fragmentManager == null) {
-                loadingDialog!!.o()
+                loadingDialog!!.show()
             }
         }
     }

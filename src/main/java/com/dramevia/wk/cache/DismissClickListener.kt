@@ -1,15 +1,15 @@
 package com.dramevia.wk.cache
 
 import android.view.View
-import com.timmy.tdialog.a.b_2
-import com.timmy.tdialog.a_2
-import com.timmy.tdialog.base.c_2
+import com.timmy.tdialog.listener.OnViewClickListener
+import com.timmy.tdialog.TDialog
+import com.timmy.tdialog.base.BindViewHolder
 
 /**
  * Closes the dialog whichever view is clicked.
  */
-internal object DismissClickListener : b_2 {
-    override fun onViewClick(holder: c_2, view: View, dialog: a_2) {
+internal object DismissClickListener : OnViewClickListener {
+    override fun onViewClick(holder: BindViewHolder, view: View, dialog: TDialog) {
         dialog.dismissAllowingStateLoss()
     }
 }

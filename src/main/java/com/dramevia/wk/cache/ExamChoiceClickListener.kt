@@ -3,18 +3,18 @@ package com.dramevia.wk.cache
 import android.view.View
 import com.dramevia.jkzx.R
 import com.dramevia.wk.view.ac.practice.ExamActivity
-import com.timmy.tdialog.a.b_2
-import com.timmy.tdialog.a_2
-import com.timmy.tdialog.base.c_2
+import com.timmy.tdialog.listener.OnViewClickListener
+import com.timmy.tdialog.TDialog
+import com.timmy.tdialog.base.BindViewHolder
 import win.zwping.plib.natives.comm.Bean
 import win.zwping.plib.natives.utils.ActivityUtil
 import win.zwping.plib.natives.utils.EnUtil
 
-internal class ExamChoiceClickListener(private val examId: String) : b_2 {
+internal class ExamChoiceClickListener(private val examId: String) : OnViewClickListener {
     /**
      * The dialog is dismissed before any start, so it closes even when another view is clicked.
      */
-    override fun onViewClick(holder: c_2, view: View, dialog: a_2) = dialog.run {
+    override fun onViewClick(holder: BindViewHolder, view: View, dialog: TDialog) = dialog.run {
         dismissAllowingStateLoss()
         when (view.id) {
             // examType is true for practice_tv and false for simulate_tv; ExamActivity reads both

@@ -6,10 +6,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dramevia.wk.R
 import com.dramevia.wk.model.bean.user.UseCardListBean
-import com.timmy.tdialog.base.c_2
+import com.timmy.tdialog.base.BindViewHolder
 import win.zwping.plib.natives.review.PRecyclerView
 
-internal class MajorItemClickListener(private val recyclerView: PRecyclerView, private val dialogHolder: c_2) :
+internal class MajorItemClickListener(private val recyclerView: PRecyclerView, private val dialogHolder: BindViewHolder) :
         BaseQuickAdapter.OnItemClickListener {
     /**
      * Stores the chosen major id in use_tv's tag, which UseCardClickListener reads as the selected

@@ -6,16 +6,16 @@ import cn.sharesdk.wechat.moments.WechatMoments
 import com.dramevia.jkzx.R
 import com.dramevia.wk.model.bean.user.ShareBean
 import com.dramevia.wk.view.ac.course.OpenCourseActivity
-import com.timmy.tdialog.a.b_2
-import com.timmy.tdialog.a_2
-import com.timmy.tdialog.base.c_2
+import com.timmy.tdialog.listener.OnViewClickListener
+import com.timmy.tdialog.TDialog
+import com.timmy.tdialog.base.BindViewHolder
 import win.zwping.plib.frame.utils.HawkUtil
 import win.zwping.plib.natives.comm.Bean
 import win.zwping.plib.natives.utils.ActivityUtil
 import win.zwping.plib.natives.utils.EnUtil
 
-internal class ShareClickListener(private val context: Context, private val majorId: String) : b_2 {
-    override fun onViewClick(holder: c_2, view: View, dialog: a_2) {
+internal class ShareClickListener(private val context: Context, private val majorId: String) : OnViewClickListener {
+    override fun onViewClick(holder: BindViewHolder, view: View, dialog: TDialog) {
         dialog.dismissAllowingStateLoss()
         when (view.id) {
             // The cast fails if nothing, or another type, is stored under "ShareBeanBeanSign".

@@ -8,17 +8,17 @@ import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
 import com.dramevia.wk.R
 import com.dramevia.wk.model.bean.user.ShareBean
-import com.timmy.tdialog.a.b_2
-import com.timmy.tdialog.a_2
-import com.timmy.tdialog.base.c_2
+import com.timmy.tdialog.listener.OnViewClickListener
+import com.timmy.tdialog.TDialog
+import com.timmy.tdialog.base.BindViewHolder
 
-internal class ShareDialogClickListener(private val activity: AppCompatActivity, private val invite: Boolean, private val reportShare: Boolean, private val bean: ShareBean.DataBean, private val listener: View.OnClickListener?) : b_2 {
+internal class ShareDialogClickListener(private val activity: AppCompatActivity, private val invite: Boolean, private val reportShare: Boolean, private val bean: ShareBean.DataBean, private val listener: View.OnClickListener?) : OnViewClickListener {
 
     /**
      * The dialog is dismissed before any platform share starts, on every click including close;
      * state-loss dismissal avoids a crash if state was already saved.
      */
-    override fun onViewClick(holder: c_2?, view: View, dialog: a_2) {
+    override fun onViewClick(holder: BindViewHolder?, view: View, dialog: TDialog) {
         dialog.dismissAllowingStateLoss()
         // Ids with no branch, such as close_iv, only dismiss. markPractice is always false on this
         // path.

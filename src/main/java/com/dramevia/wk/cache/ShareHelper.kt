@@ -11,7 +11,7 @@ import com.dramevia.wk.http.RequestFactory
 import com.dramevia.wk.ui.share.ShareParams
 import com.dramevia.wk.model.bean.user.ShareBean
 import com.dramevia.wk.WkHelper
-import com.timmy.tdialog.a_2
+import com.timmy.tdialog.TDialog
 import win.zwping.plib.frame.utils.HawkUtil
 import win.zwping.plib.natives.utils.EmptyUtil
 import win.zwping.plib.natives.utils.ResourceUtil
@@ -28,14 +28,14 @@ object ShareHelper {
      * @param data
      */
     fun showShareDialog(ac: AppCompatActivity, data: ShareBean.DataBean, listener: View.OnClickListener?, invite: Boolean = false, reportShare: Boolean = false) {
-        a_2.a_3(ac.supportFragmentManager).apply {
-            d(R.layout.dialog_share_view)
-            b(Gravity.CENTER)
-            a(ac, 0.8f)
-            a(false)
-            a(*intArrayOf(R.id.close_iv, R.id.wechat_cl, R.id.wechat_friend_cl, R.id.qq_cl, R.id.qzone_cl))
-            a(ShareDialogClickListener(ac, invite, reportShare, data, listener))
-        }.a().apply { o() }
+        TDialog.Builder(ac.supportFragmentManager).apply {
+            setLayoutRes(R.layout.dialog_share_view)
+            setGravity(Gravity.CENTER)
+            setScreenWidthAspect(ac, 0.8f)
+            setCancelableOutside(false)
+            addOnClickListener(*intArrayOf(R.id.close_iv, R.id.wechat_cl, R.id.wechat_friend_cl, R.id.qq_cl, R.id.qzone_cl))
+            setOnViewClickListener(ShareDialogClickListener(ac, invite, reportShare, data, listener))
+        }.create().apply { show() }
 
     }
 

@@ -112,11 +112,11 @@ public class SnackbarBuilder {
         // The action appears only when it has both non-empty text and a listener.
         if (actionText.length() > 0 && actionListener != null) {
             if (actionTextColor != 0xFEFFFFFF) {
-                snackbar.b(actionTextColor);
+                snackbar.setActionTextColor(actionTextColor);
             }
             snackbar.setAction(actionText, actionListener);
         }
-        snackbar.d();
+        snackbar.show();
     }
 
 }

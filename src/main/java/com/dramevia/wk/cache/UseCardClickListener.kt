@@ -6,16 +6,16 @@ import com.dramevia.wk.AppConfig
 import com.dramevia.wk.R
 import com.dramevia.wk.base.BaseBean
 import com.dramevia.wk.http.RequestFactory
-import com.timmy.tdialog.a.b_2
-import com.timmy.tdialog.a_2
-import com.timmy.tdialog.base.c_2
+import com.timmy.tdialog.listener.OnViewClickListener
+import com.timmy.tdialog.TDialog
+import com.timmy.tdialog.base.BindViewHolder
 import win.zwping.plib.natives.utils.EmptyUtil
 import win.zwping.plib.natives.utils.ToastUtil
 
 internal class UseCardClickListener(val context: Context, val courseId: String, val position: Int,
-                                    val onUseClick: View.OnClickListener) : b_2 {
+                                    val onUseClick: View.OnClickListener) : OnViewClickListener {
 
-    override fun onViewClick(holder: c_2, view: View, dialog: a_2) {
+    override fun onViewClick(holder: BindViewHolder, view: View, dialog: TDialog) {
         when (view.id) {
             R.id.close_iv -> dialog.dismissAllowingStateLoss()
             else -> {

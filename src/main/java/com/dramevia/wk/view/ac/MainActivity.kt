@@ -132,7 +132,7 @@ class MainActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                                         .appendImage(R.drawable.location_icon)
                                         .appendLine(currentL)
                                         .append("是否切换至该城市进行探索?").create(), "取消", "切换", false,
-                                        { HawkUtil.put("HAS_SELECT_PROVINCE_NAME", value.region_name) })
+                                        { _, _, _ -> HawkUtil.put("HAS_SELECT_PROVINCE_NAME", value.region_name) })
                                 break
                             }
                         }

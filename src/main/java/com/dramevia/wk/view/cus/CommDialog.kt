@@ -48,11 +48,11 @@ object CommDialog{
                inputEnable: Boolean = false, cancel: CharSequence,
                confirm: CharSequence, cancelHide: Boolean, listener: OnViewClickListener){
         val builder = TDialog.Builder(fmm)
-        builder.d(R.layout.comm_dialog) // 设置dialog布局文件
-        builder.a(ActivityUtil.getTopActivity(), 0.9f)
-        builder.a(0.5f) // 设置背景阴影
+        builder.setLayoutRes(R.layout.comm_dialog) // 设置dialog布局文件
+        builder.setScreenWidthAspect(ActivityUtil.getTopActivity(), 0.9f)
+        builder.setDimAmount(0.5f) // 设置背景阴影
         // Touching outside does not close the dialog, so only the buttons dismiss it.
-        builder.a(false) // 设置可以点击外面取消
+        builder.setCancelableOutside(false) // 设置可以点击外面取消
         builder.setOnBindViewListener(OnBindViewListener { viewHolder ->
             if (cancelHide) {
                 // Cancel and its divider are hidden together so no stray line remains beside the
@@ -72,7 +72,7 @@ object CommDialog{
         })
         builder.addOnClickListener(R.id.cancel_ptv, R.id.confirm_ptv) // 添加事件监听 （需要点击的控件id）
         builder.setOnViewClickListener(listener)
-        builder.a().o() // 显示dialog
+        builder.create().show() // 显示dialog
     }
     /**
      * contentHint is converted with toString, so a null hint shows as the text "null".

@@ -26,9 +26,9 @@ import com.dramevia.wk.view.ac.main.OrderPayActivity
 import com.dramevia.wk.view.cus.CommDialog
 import com.dramevia.wk.view.cus.EmptyView
 import com.dramevia.wk.view.cus.VideoView
-import com.timmy.tdialog.a.b_2
-import com.timmy.tdialog.a_2
-import com.timmy.tdialog.base.c_2
+import com.timmy.tdialog.listener.OnViewClickListener
+import com.timmy.tdialog.TDialog
+import com.timmy.tdialog.base.BindViewHolder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import win.zwping.plib.basis.mvp.BasePresenter
@@ -258,8 +258,8 @@ class LiveReViewActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                             .setText(R.id.day_tv, "${multiLive1.bean.day}/")
                             .setGone(R.id.r_cl, multiLive1.bean.isbuy == "0")
                             .itemView.setOnClickListener {
-                        if (multiLive1.bean.isbuy == "0") CommDialog.dialog(supportFragmentManager, "暂未解锁！请解锁相关课程~", object : b_2 {
-                            override fun onViewClick(tDialog: c_2?, view: View?, holder: a_2?) {
+                        if (multiLive1.bean.isbuy == "0") CommDialog.dialog(supportFragmentManager, "暂未解锁！请解锁相关课程~", object : OnViewClickListener {
+                            override fun onViewClick(tDialog: BindViewHolder?, view: View?, holder: TDialog?) {
                                 ActivityUtil.startActivity(EnUtil.covBundle(Bean("goodId", multiLive1.bean.live_id)), OrderPayActivity::class.java)
                             }
 

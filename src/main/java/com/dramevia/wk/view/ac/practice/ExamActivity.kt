@@ -420,8 +420,8 @@ class ExamActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             if (bean.state == 0) notComplete++
         }
         if (notComplete != 0) {
-            TDialog.Builder(supportFragmentManager).d(R.layout.dialog_send_exam).c(ConversionUtil.dp2px(220f))
-                    .e(ConversionUtil.dp2px(220f)).a(false)
+            TDialog.Builder(supportFragmentManager).setLayoutRes(R.layout.dialog_send_exam).setHeight(ConversionUtil.dp2px(220f))
+                    .setWidth(ConversionUtil.dp2px(220f)).setCancelableOutside(false)
                     .setOnBindViewListener {
                         it.setText(com.dramevia.jkzx.R.id.title_tv, SpanUtil().append("您还有 ").append(notComplete.toString())
                                 .setForegroundColor(ResourceUtil.getColor(com.dramevia.wk.R.color.m_c1))
@@ -435,7 +435,7 @@ class ExamActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                                 sendExamHttp()
                             }
                         }
-                    }.a().o();return
+                    }.create().show();return
         }
         CommDialog.dialog(supportFragmentManager, "考试完成，确认提交试卷吗", OnViewClickListener { _, _, _ ->
             sendExamHttp()

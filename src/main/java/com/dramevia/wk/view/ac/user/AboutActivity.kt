@@ -118,16 +118,16 @@ class AboutActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         findViewById<MenuBar>(R.id.version_mb)?.setOnClickListener {
             if (EmptyUtil.isNotEmpty(it.tag)) {
                 TDialog.Builder(supportFragmentManager).apply {
-                    d(R.layout.dialog_update_layout)
-                    a(this@AboutActivity, 0.95f)
-                    a(0.5f)
-                    a(true)
+                    setLayoutRes(R.layout.dialog_update_layout)
+                    setScreenWidthAspect(this@AboutActivity, 0.95f)
+                    setDimAmount(0.5f)
+                    setCancelableOutside(true)
                     setOnBindViewListener(object : OnBindViewListener {
                         override fun bindView(viewHolder: BindViewHolder) {
                             viewHolder.setText(R.id.content_tv, bean?.data?.version?.update_description)
                             if (bean?.data?.version?.force_update.equals("1")) {
-                                viewHolder.a(R.id.cancel_tv, View.GONE)
-                                viewHolder.a(R.id.line_v, View.GONE)
+                                viewHolder.setVisibility(R.id.cancel_tv, View.GONE)
+                                viewHolder.setVisibility(R.id.line_v, View.GONE)
                             }
                         }
                     })
@@ -136,10 +136,10 @@ class AboutActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                         override fun onViewClick(viewHolder: BindViewHolder, view: View, tDialog: TDialog) {
                             if (view.id == R.id.confirm_tv) {
                                 tDialog.setCancelable(false)
-                                viewHolder.a(R.id.cancel_tv, View.GONE)
-                                viewHolder.a(R.id.line_v, View.GONE)
-                                viewHolder.a(R.id.confirm_tv, View.GONE)
-                                viewHolder.a(R.id.progress_bar, View.VISIBLE)
+                                viewHolder.setVisibility(R.id.cancel_tv, View.GONE)
+                                viewHolder.setVisibility(R.id.line_v, View.GONE)
+                                viewHolder.setVisibility(R.id.confirm_tv, View.GONE)
+                                viewHolder.setVisibility(R.id.progress_bar, View.VISIBLE)
                                 updateProgressBar = viewHolder.getView(R.id.progress_bar)
 
                                 installTv = viewHolder.getView(R.id.confirm_tv)
@@ -158,7 +158,7 @@ class AboutActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                             }
                         }
                     })
-                }.a().o()
+                }.create().show()
             }
         }
     }

@@ -144,18 +144,18 @@ class CommPracticeFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                     shareOrBuy()
                 } else
                     TDialog.Builder(childFragmentManager)
-                            .d(R.layout.dialog_select_exam_mode)
-                            .c(ConversionUtil.dp2px(220F))
-                            .e(ConversionUtil.dp2px(220F))
-                            .a(false)
-                            .a(OnBindViewListener { viewHolder ->
+                            .setLayoutRes(R.layout.dialog_select_exam_mode)
+                            .setHeight(ConversionUtil.dp2px(220F))
+                            .setWidth(ConversionUtil.dp2px(220F))
+                            .setCancelableOutside(false)
+                            .setOnBindViewListener(OnBindViewListener { viewHolder ->
                                 if (EmptyUtil.isNotEmpty(bean?.valid_time)) {
                                     viewHolder?.setVisible(R.id.valid_time_tv, true)
                                     viewHolder?.setText(R.id.valid_time_tv, "题库有效期至：" + bean?.valid_time)
                                 }
                             })
-                            .a(R.id.close_iv, R.id.practice_tv, R.id.simulate_tv)
-                            .a(OnViewClickListener { viewHolder, view, tDialog ->
+                            .addOnClickListener(R.id.close_iv, R.id.practice_tv, R.id.simulate_tv)
+                            .setOnViewClickListener(OnViewClickListener { viewHolder, view, tDialog ->
                                 tDialog.dismissAllowingStateLoss()
                                 when (view.id) {
                                     R.id.practice_tv//练习
@@ -164,7 +164,7 @@ class CommPracticeFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                                     -> exam(bean.id, false)
                                 }
                             })
-                            .a().o()
+                            .create().show()
             }
         }
     }
@@ -210,17 +210,17 @@ class CommPracticeFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
 
     fun shareOrBuy() {
         TDialog.Builder(childFragmentManager)
-                .d(R.layout.dialog_select_exam_mode)
-                .c(ConversionUtil.dp2px(220F))
-                .e(ConversionUtil.dp2px(220F))
-                .a(false)
-                .a((OnBindViewListener { it ->
+                .setLayoutRes(R.layout.dialog_select_exam_mode)
+                .setHeight(ConversionUtil.dp2px(220F))
+                .setWidth(ConversionUtil.dp2px(220F))
+                .setCancelableOutside(false)
+                .setOnBindViewListener((OnBindViewListener { it ->
                     it?.setText(R.id.content_tv, "分享至朋友圈24小时内免费考试练题")
                     it?.setText(R.id.practice_tv, "分享")
                     it?.setText(R.id.simulate_tv, "购买")
                 }))
-                .a(R.id.close_iv, R.id.practice_tv, R.id.simulate_tv)
-                .a(OnViewClickListener { _, view, tDialog ->
+                .addOnClickListener(R.id.close_iv, R.id.practice_tv, R.id.simulate_tv)
+                .setOnViewClickListener(OnViewClickListener { _, view, tDialog ->
                     tDialog.dismissAllowingStateLoss()
                     when (view.id) {
                         R.id.practice_tv//分享
@@ -235,7 +235,7 @@ class CommPracticeFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                         -> ActivityUtil.startActivity(EnUtil.covBundle(Bean("major_id", this@CommPracticeFm.view?.findViewById<PRecyclerView>(R.id.prv)?.tag)), OpenCourseActivity::class.java)
                     }
                 })
-                .a().o()
+                .create().show()
     }
 
 

@@ -138,10 +138,10 @@ class LiveRoomDeFm : BaseFragment<BaseView, BasePresenter<BaseView>>() {
 
     private fun unBuy(bean: LiveRoomInfoBean.DataBean?) {
         TDialog.Builder(childFragmentManager)
-                .d(R.layout.comm_dialog)
-                .a(ActivityUtil.getTopActivity(), 0.9f)
-                .a(0.5f)
-                .a(false)
+                .setLayoutRes(R.layout.comm_dialog)
+                .setScreenWidthAspect(ActivityUtil.getTopActivity(), 0.9f)
+                .setDimAmount(0.5f)
+                .setCancelableOutside(false)
                 .setOnBindViewListener(object : OnBindViewListener {
                     override fun bindView(viewHolder: BindViewHolder) {
                         viewHolder.setText(com.dramevia.jkzx.R.id.content_pet, "暂未解锁，请解锁相应的课程\n或直接购买当前在线课堂内容")
@@ -205,6 +205,6 @@ class LiveRoomDeFm : BaseFragment<BaseView, BasePresenter<BaseView>>() {
                             }
                         }
                     }
-                }.a().o()
+                }.create().show()
     }
 }

@@ -61,10 +61,10 @@ class ChildOnlineLiveItemFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
         // Assumes the host context is a BaseAc, and the cast throws otherwise.
         val fragmentManager = (context as BaseAc<*, *>).supportFragmentManager
         val builder = TDialog.Builder(fragmentManager)
-        builder.d(R.layout.comm_dialog)
-        builder.a(ActivityUtil.getTopActivity(), 0.9f)
-        builder.a(0.5f)
-        builder.a(false)
+        builder.setLayoutRes(R.layout.comm_dialog)
+        builder.setScreenWidthAspect(ActivityUtil.getTopActivity(), 0.9f)
+        builder.setDimAmount(0.5f)
+        builder.setCancelableOutside(false)
         builder.setOnBindViewListener(object : OnBindViewListener {
             override fun bindView(viewHolder: BindViewHolder) {
                 viewHolder.setText(R.id.content_pet, "暂未解锁，请解锁相应的课程\n或直接购买当前在线课堂内容")
@@ -117,7 +117,7 @@ class ChildOnlineLiveItemFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                 }
             }
         })
-        builder.create().o()
+        builder.create().show()
     }
 
     override fun onDestroyView() {
