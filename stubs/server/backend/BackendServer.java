@@ -53,6 +53,7 @@ public final class BackendServer {
     public static BackendServer start(int port) {
         try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
             Store store = new Store(JSON.parseObject(new String(read(in), UTF_8)));
+            System.setProperty("sun.net.httpserver.nodelay", "true"); // else each answer waits ~40 ms for a delayed ACK
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             ExecutorService pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "backend");
@@ -219,7 +220,7 @@ public final class BackendServer {
     }
 
     private static String mime(String name) {
-        return name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4"
+        return name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg" : name.endsWith(".mp4") ? "video/mp4"
                 : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
     }
 

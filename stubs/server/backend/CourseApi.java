@@ -176,6 +176,40 @@ final class CourseApi {
         return a;
     }
 
+    /** Articles of a kind for profession_id and direction_id (an article without one is for all), 10 a page; an article's page is url + article_id. */
+    private static Object articles(Req r, String kind) {
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject a : each(r.s.list("articles")))
+            if (a.get("kind").equals(kind) && (!a.containsKey("profession_id") || eq(r.get("profession_id"), a.get("profession_id")))
+                    && (!a.containsKey("direction_id") || eq(r.get("direction_id"), a.get("direction_id"))))
+                l.add(kind.equals("bible") ? obj("book_title", a.get("title"), "book_url", "~/page/" + a.get("id"), "cover", a.get("cover"),
+                        "summary", a.get("summary"), "pageview", a.get("pageview")) : obj("article_id", a.get("id"), "article_title", a.get("title"), "url", "~/page/"));
+        return Store.page(l, r.num("page"), 10);
+    }
+
+    /** 使用帮助: data [{article_id, article_title, url}] */
+    static Object faqIndex(Req r) {
+        return articles(r, "help");
+    }
+
+    /** 常见问题 */
+    static Object commonProblemList(Req r) {
+        return articles(r, "faq");
+    }
+
+    static Object chapterWeight(Req r) {
+        return articles(r, "weight");
+    }
+
+    static Object examOutline(Req r) {
+        return articles(r, "outline");
+    }
+
+    /** Study guides: data [{book_title, book_url, cover, summary, pageview}] */
+    static Object valuable(Req r) {
+        return articles(r, "bible");
+    }
+
     /** Live classes now and to come (live_status "1" now, "0" to come), soonest first, 10 a page: data [LiveBean] */
     static Object liveList(Req r) {
         List<JSONObject> l = new ArrayList<>();
