@@ -1,0 +1,220 @@
+package com.dramevia.wk
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import backend.BackendServer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The start command (README): starts the backend stand-in on this machine, lets Robolectric create the Application
+ * and launch the manifest's MAIN/LAUNCHER activity as a device would, then performs the steps of the script file
+ * named by -Dscript (one a line: `tap @id`, `tap text`, `type @id text`, `back`, `wait ms`, `allow`, `shot name`)
+ * and prints the visible texts of the top window after each step. It does the device's part and no more: it
+ * launches the activities the app starts, finishes them, delivers results and lets time pass.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+    private val app = RuntimeEnvironment.getApplication()
+    private val stack = mutableListOf<ActivityController<out Activity>>()
+    private val requestCodes = HashMap<Activity, Int>()
+    private val top get() = stack.lastOrNull()?.get()
+
+    @Test
+    fun run() {
+        val server = BackendServer.start(Uri.parse(app.getString(R.string.api_base_url)).port)
+        try {
+            val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+            val launcher = app.packageManager.queryIntentActivities(main, 0).first().activityInfo.name
+            launch(main.setClassName(app, launcher), null)
+            settle()
+            report("start")
+            val script = System.getProperty("script")?.takeIf { it.isNotEmpty() } ?: return
+            for (line in File(script).readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+                step(line)
+                settle()
+                report(line)
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun step(line: String) {
+        val verb = line.substringBefore(' ')
+        val arg = line.substringAfter(' ', "")
+        when (verb) {
+            "tap" -> clickable(find(arg) ?: error("nothing to tap: $arg")).performClick()
+            "type" -> (find(arg.substringBefore(' ')) as? EditText ?: error("no input: $arg")).setText(arg.substringAfter(' ', ""))
+            "back" -> topWindow()?.let { root ->
+                root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+                root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            }
+            "wait" -> pass(arg.toLong())
+            "allow" -> allowPermissions()
+            "shot" -> shot(arg)
+            else -> error("unknown step: $line")
+        }
+    }
+
+    /** A view of the top window by `@id` or by its visible text. */
+    private fun find(target: String): View? {
+        val root = topWindow() ?: return null
+        if (target.startsWith("@")) {
+            val id = app.resources.getIdentifier(target.substring(1), "id", app.packageName)
+            return views(root).firstOrNull { it.id == id && it.isShown }
+        }
+        return views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == target }
+    }
+
+    private fun clickable(view: View): View {
+        var v: View? = view
+        while (v != null && !v.isClickable) v = v.parent as? View
+        return v ?: view
+    }
+
+    private fun views(v: View): List<View> =
+        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
+
+    /** The topmost visible window: a dialog or popup of the top activity, else its own window. */
+    private fun topWindow(): View? {
+        val wm = WindowManagerGlobal.getInstance()
+        val decors = stack.map { it.get().window.decorView }.toSet()
+        return wm.viewRootNames.map { wm.getRootView(it) }.lastOrNull {
+            it.isAttachedToWindow && it.visibility == View.VISIBLE && (it !in decors || it === top?.window?.decorView)
+        }
+    }
+
+    /** Lets the app run: the main looper's work, time passing (50 ms a round), the activities it starts and ends. */
+    private fun settle() {
+        var quiet = 0
+        val until = SystemClock.uptimeMillis() + 15_000
+        while (quiet < 10 && SystemClock.uptimeMillis() < until) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            quiet = if (followActivities()) 0 else quiet + 1
+        }
+    }
+
+    private fun pass(ms: Long) {
+        var left = ms
+        while (left > 0) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(left, 100)))
+            followActivities()
+            left -= 100
+        }
+    }
+
+    private fun followActivities(): Boolean {
+        var changed = false
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: break
+            val forResult = top?.let { shadowOf(it).nextStartedActivityForResult }
+            changed = true
+            val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+            if (info == null || info.packageName != app.packageName) {
+                println("  (outside the app: ${intent.action ?: ""} ${intent.data ?: intent.component ?: ""})")
+                continue
+            }
+            launch(intent.setClassName(app, info.name), forResult?.requestCode)
+        }
+        for (c in stack.toList().asReversed()) {
+            val a = c.get()
+            if (!a.isFinishing && !a.isDestroyed) continue
+            changed = true
+            val wasTop = c === stack.last()
+            stack.remove(c)
+            if (!a.isDestroyed) c.pause().stop().destroy()
+            val code = requestCodes.remove(a)
+            val below = stack.lastOrNull()
+            if (wasTop && below != null) {
+                if (code != null && code >= 0) shadowOf(below.get()).receiveResult(
+                    Intent(a.intent), shadowOf(a).resultCode, shadowOf(a).resultIntent)
+                below.restart().start().resume()
+            }
+        }
+        if (stack.isEmpty()) error("the app has no activity left")
+        return changed
+    }
+
+    private fun launch(intent: Intent, requestCode: Int?) {
+        top?.let { if (!it.isFinishing) stack.last().pause().stop() }
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        stack.add(controller)
+        if (requestCode != null) requestCodes[controller.get()] = requestCode
+    }
+
+    /** The user allows what the app asked for (runtime permissions). */
+    private fun allowPermissions() {
+        val activity = stack.map { it.get() }.lastOrNull { shadowOf(it).lastRequestedPermission != null } ?: return
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size))
+    }
+
+    private fun report(step: String) {
+        val root = topWindow()
+        println("[$step] ${top?.javaClass?.simpleName}${if (root !== top?.window?.decorView) " (dialog)" else ""}")
+        val texts = root?.let { views(it) }.orEmpty().filter { it.isShown }.mapNotNull {
+            when (it) {
+                is EditText -> if (it.text.isNullOrEmpty()) it.hint?.let { h -> "<$h>" } else "<${it.text}>"
+                is TextView -> it.text?.toString()?.trim()?.takeIf { t -> t.isNotEmpty() }
+                is WebView -> "web: ${shadowOf(it).lastLoadedUrl}"
+                else -> null
+            }
+        }
+        println("  " + texts.joinToString(" | "))
+    }
+
+    private fun shot(name: String) {
+        val decor = top!!.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        decor.draw(canvas)
+        val wm = WindowManagerGlobal.getInstance()
+        for (root in wm.viewRootNames.map { wm.getRootView(it) }) {
+            if (root === decor || !root.isAttachedToWindow || root.visibility != View.VISIBLE) continue
+            if (stack.any { it.get().window.decorView === root }) continue
+            val lp = root.layoutParams as? WindowManager.LayoutParams
+            val centered = lp == null || (lp.gravity and Gravity.CENTER) == Gravity.CENTER || lp.gravity == 0
+            canvas.save()
+            canvas.translate(if (centered) (decor.width - root.width) / 2f else lp!!.x.toFloat(),
+                if (centered) (decor.height - root.height) / 2f else lp!!.y.toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
+        val file = File("target/appstart/$name.png")
+        file.parentFile.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  (screen saved: ${file.path})")
+    }
+}
