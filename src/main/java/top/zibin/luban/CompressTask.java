@@ -6,11 +6,11 @@ import java.io.File;
 import java.io.IOException;
 
 class CompressTask implements Runnable {
-    final Compressor compressor;
+    final Luban compressor;
     final Context context;
     final InputSource source;
 
-    CompressTask(Compressor compressor, Context context, InputSource source) {
+    CompressTask(Luban compressor, Context context, InputSource source) {
         this.compressor = compressor;
         this.context = context;
         this.source = source;

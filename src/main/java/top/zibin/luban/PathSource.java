@@ -7,9 +7,9 @@ import java.io.InputStream;
 class PathSource implements InputSource {
 
     final String path;
-    final Compressor.Builder builder;
+    final Luban.Builder builder;
 
-    PathSource(Compressor.Builder builder, String path) {
+    PathSource(Luban.Builder builder, String path) {
         this.builder = builder;
         this.path = path;
     }

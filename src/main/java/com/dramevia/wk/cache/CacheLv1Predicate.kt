@@ -1,10 +1,10 @@
 package com.dramevia.wk.cache
 
-import b.a.c.g
+import io.reactivex.functions.Predicate
 import com.dramevia.wk.model.bean.cus.VCacheLv1
 import win.zwping.plib.natives.utils.EmptyUtil
 
-internal class CacheLv1Predicate(private val task: VideoCacheTask) : g<VCacheLv1> {
+internal class CacheLv1Predicate(private val task: VideoCacheTask) : Predicate<VCacheLv1> {
     override fun test(lv: VCacheLv1): Boolean {
         // With cacheAll set, keep items still caching; otherwise keep items with finished videos.
         // An empty or "0" count drops the item.

@@ -1,10 +1,10 @@
 package com.dramevia.wk.cache
 
-import b.a.c.d_2
+import io.reactivex.functions.Consumer
 import com.dramevia.wk.model.bean.cus.VCacheLv2
 import com.dramevia.wk.WkHelper
 
-internal object CacheLv2SaveConsumer : d_2<VCacheLv2> {
+internal object CacheLv2SaveConsumer : Consumer<VCacheLv2> {
 
     override fun accept(lv: VCacheLv2) {
         // The flag is recomputed from the downloaded state on every emission, stored as the string

@@ -1,7 +1,7 @@
 package com.dramevia.wk.cache
 
 import android.annotation.SuppressLint
-import b.a.b_2
+import io.reactivex.Observable
 import com.dramevia.wk.AppConfig
 import com.dramevia.wk.WkHelper
 import com.dramevia.wk.model.bean.cus.PlayRecordBean
@@ -138,8 +138,8 @@ object CacheManager {
         val mutableList = mutableListOf<VCacheLv1>()
         // VideoCacheTask is the third argument, so the course load runs after the cached video
         // records are handled.
-        b_2.a(LitePal.where("phone = ? and cache = ?", WkHelper.getLoginPhone(), "1")//查询lv2缓存信息
-                .find(VCacheLv2::class.java)).a(CacheLv2SaveConsumer.instance, ErrorLogConsumer.instance, VideoCacheTask(cacheAll, mutableList))
+        Observable.fromIterable(LitePal.where("phone = ? and cache = ?", WkHelper.getLoginPhone(), "1")//查询lv2缓存信息
+                .find(VCacheLv2::class.java)).subscribe(CacheLv2SaveConsumer, ErrorLogConsumer, VideoCacheTask(cacheAll, mutableList))
 
         return mutableList
     }
@@ -176,8 +176,8 @@ object CacheManager {
     @SuppressLint("CheckResult")
     fun deleteVideos(vids: MutableList<VCacheLv2>) {
         // Deletion is scheduled off the caller's thread, and errors go to DeleteErrorLogger.
-        b_2.a(vids).b(b.a.g.b_2.b())
-                .a(b.a.g.b_2.b())
-                .a(DeleteVideoConsumer, DeleteErrorLogger)
+        Observable.fromIterable(vids).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(DeleteVideoConsumer, DeleteErrorLogger)
     }
 }

@@ -1,9 +1,9 @@
 package com.dramevia.wk.cache
 
-import b.a.c.d_2
+import io.reactivex.functions.Consumer
 import win.zwping.plib.natives.utils.Log
 
-internal object ErrorLogConsumer : d_2<Throwable> {
+internal object ErrorLogConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Only the message is logged; the stack trace is dropped.
         Log.i("获取课程表1：${t.message}")

@@ -5,7 +5,7 @@ import win.zwping.plib.natives.utils.Log
 /**
  * Error handler for course list loading; it only logs the message.
  */
-internal object LoadErrorLogger : b.a.c.d_2<Throwable> {
+internal object LoadErrorLogger : io.reactivex.functions.Consumer<Throwable> {
     override fun accept(t: Throwable) {
         Log.i("获取课程表2：${t.message}")
     }

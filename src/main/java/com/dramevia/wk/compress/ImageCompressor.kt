@@ -2,18 +2,18 @@ package com.dramevia.wk.compress
 
 import android.content.Context
 import top.zibin.luban.Luban
-import top.zibin.luban.h
+import top.zibin.luban.OnCompressListener
 
 object ImageCompressor {
 
     /**
      * Paths rejected by CompressFilter skip compression; results arrive through listener.
      */
-    fun compress(context: Context, path: String, listener: h) {
-        Luban.with(context).a(path)
-                .a(100)
+    fun compress(context: Context, path: String, listener: OnCompressListener) {
+        Luban.with(context).load(path)
+                .ignoreBy(100)
                 .filter(CompressFilter) // 过滤GIF
-                .a(listener).a()
+                .setCompressListener(listener).launch()
     }
 
 

@@ -36,7 +36,7 @@ class RequestCallback extends StringCallback {
             // The parse target is the runtime class of the sample bean given to the builder, so
             // its generic fields must be visible on that class; a null sample throws here and the
             // cache hit is only logged.
-            BaseBean o = a.a.a.a_2.a(response.body(), (Type) owner.data.getClass());
+            BaseBean o = com.alibaba.fastjson.JSON.parseObject(response.body(), (Type) owner.data.getClass());
             // A cached body only reaches listeners when its code is "200"; any other cached code
             // is ignored silently.
             if (o.getCode().equals("200"))
@@ -74,7 +74,7 @@ class RequestCallback extends StringCallback {
             owner.getMvpActivity().hideProLoading();
         try {
             owner.logResponse(startTime, response.body());
-            BaseBean o = a.a.a.a_2.a(response.body(), (Type) owner.data.getClass());
+            BaseBean o = com.alibaba.fastjson.JSON.parseObject(response.body(), (Type) owner.data.getClass());
             if (o.getCode().equals("200"))
                 owner.notifySuccess(o);
             else {

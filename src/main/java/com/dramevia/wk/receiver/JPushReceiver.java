@@ -1,6 +1,6 @@
 package com.dramevia.wk.receiver;
 
-import common.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -24,7 +24,7 @@ public class JPushReceiver extends BroadcastReceiver {
             Log.i("接收到自定义消息");
             try {
                 String extra = bundle.getString("cn.jpush.android.EXTRA");
-                CusMsgBean cusMsgBean = JsonUtil.fromJson(extra, CusMsgBean.class);
+                CusMsgBean cusMsgBean = JSON.parseObject(extra, CusMsgBean.class);
                 if (cusMsgBean != null && EmptyUtil.isNotEmpty(cusMsgBean.getType()) && cusMsgBean.getType().equals(
                         "直播结束"))
                     EventBusUtil.post(cusMsgBean);

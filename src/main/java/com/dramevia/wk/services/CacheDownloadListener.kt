@@ -1,7 +1,7 @@
 package com.dramevia.wk.services
 
 import com.lzy.okgo.model.Progress
-import com.lzy.okserver.a.a_2
+import com.lzy.okserver.download.DownloadListener
 import com.dramevia.wk.WkHelper
 import com.dramevia.wk.cache.CacheManager
 import com.dramevia.wk.model.bean.cus.VCacheLv2
@@ -23,7 +23,9 @@ class CacheDownloadListener internal constructor(
     private val downService: DownService,
     val cache: VCacheLv2,
     tag: Any?
-) : a_2(tag) {
+) : DownloadListener(tag) {
+    override fun onRemove(progress: Progress?) {}
+
     override fun onError(progress: Progress?) {
         Log.i("onError   ${progress?.tag}----${progress?.status} --- ${progress?.exception?.message} --- ${progress?.extra1}")
         DownService.showStatus(downService, "下载失败" + progress?.exception?.message)
@@ -65,10 +67,10 @@ class CacheDownloadListener internal constructor(
                 )
                 // Re-marks every cached record for the logged-in phone, not just this one, so each
                 // record's flag matches the files on disk.
-                b.a.b_2.a(
+                io.reactivex.Observable.fromIterable(
                     LitePal.where("phone = ? and cache = ?", WkHelper.loginPhone(), "1")
                         .find(VCacheLv2::class.java)
-                ).a(
+                ).subscribe(
                         CacheSuccessMarker,
                         VideoUpdateErrorLogger
                     )

@@ -3,7 +3,7 @@ package com.dramevia.wk.services
 /**
  * 缓存出错处理
  */
-internal class CacheErrorHandler(private val downService : DownService) : b.a.c.d_2<Throwable> {
+internal class CacheErrorHandler(private val downService : DownService) : io.reactivex.functions.Consumer<Throwable> {
     /**
      * The error message is shown to the user in parentheses after the status text.
      */

@@ -3,7 +3,7 @@ package com.dramevia.wk.services
 /**
  * 处理缓存错误
  */
-internal class CacheErrorNotifier(val downService: DownService) : b.a.c.d_2<Throwable> {
+internal class CacheErrorNotifier(val downService: DownService) : io.reactivex.functions.Consumer<Throwable> {
     /**
      * The error message is wrapped in parentheses in the shown status.
      */

@@ -7,7 +7,7 @@ import com.dramevia.wk.model.bean.cus.VCacheLv2
 /**
  * 标记缓存成功状态
  */
-internal object CacheSuccessMarker : b.a.c.d_2<VCacheLv2> {
+internal object CacheSuccessMarker : io.reactivex.functions.Consumer<VCacheLv2> {
     /**
      * Runs once per cached record. The flag becomes "1" only when the video file is already on
      * disk, and "0" otherwise.

@@ -5,7 +5,7 @@ import com.dramevia.wk.model.bean.cus.VCacheLv2
 /**
  * 启动下载
  */
-internal class DownloadStarter(private val downService : DownService) : b.a.c.d_2<VCacheLv2> {
+internal class DownloadStarter(private val downService : DownService) : io.reactivex.functions.Consumer<VCacheLv2> {
     /**
      * A null record throws before any task is added.
      */

@@ -1,7 +1,7 @@
 package com.dramevia.wk.services
 
 import com.lzy.okgo.model.Progress
-import com.lzy.okserver.b_2
+import com.lzy.okserver.OkDownload
 
 import kotlin.jvm.internal.Ref
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 internal class ExistingTaskHandler(
     private val downService: DownService,
     private val stopFlag: Ref.BooleanRef
-) : b.a.c.d_2<Progress> {
+) : io.reactivex.functions.Consumer<Progress> {
     /**
      * Sets the shared flag first so the caller can stop enqueueing. The existing task is then
      * fetched by tag and c() is called on it.
@@ -19,6 +19,6 @@ internal class ExistingTaskHandler(
     override fun accept(exist: Progress) {
         stopFlag.element = true
         DownService.showStatus(downService, "当前任务已在下载列表中")
-        b_2.b().a(exist.tag).c()
+        OkDownload.getInstance().getTask(exist.tag).start()
     }
 }

@@ -6,7 +6,7 @@ import com.dramevia.wk.model.bean.cus.VCacheLv2
 /**
  * 过滤已缓存视频
  */
-internal object UncachedVideoFilter : b.a.c.g<VCacheLv2> {
+internal object UncachedVideoFilter : io.reactivex.functions.Predicate<VCacheLv2> {
     /**
      * Keeps only videos not yet on disk. A null videoId throws here.
      */

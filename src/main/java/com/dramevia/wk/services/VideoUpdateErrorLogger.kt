@@ -5,7 +5,7 @@ import win.zwping.plib.natives.utils.Log
 /**
  * 视频更新错误处理
  */
-internal object VideoUpdateErrorLogger : b.a.c.d_2<Throwable> {
+internal object VideoUpdateErrorLogger : io.reactivex.functions.Consumer<Throwable> {
     /**
      * Only logs the message. The failure is not rethrown and is not shown to the user.
      */

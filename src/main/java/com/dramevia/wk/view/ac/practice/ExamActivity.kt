@@ -1,6 +1,6 @@
 package com.dramevia.wk.view.ac.practice
 
-import a.a.a.a_2
+import com.alibaba.fastjson.JSON
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Handler
@@ -153,10 +153,10 @@ class ExamActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 examType = true
                 val total_num = qustion!!.size
                 val userAnswerMap: Map<String, String> =
-                        a_2.a(result?.getAnswer()) as Map<String, String>
+                        JSON.parse(result?.getAnswer()) as Map<String, String>
                 var sum = 0
                 Observable.fromIterable<WrongDeBean.DataBean.QustionBean>(qustion)
-                        .a { bean ->
+                        .flatMap { bean ->
                             bean.hasWrong = true // 错题的，必须有对错标签
                             bean.isLook_Answer = true // 错题的，必须查看答案/解析
                             bean.isCov = true // 格式化选项/checkbox类型/用户答案
@@ -167,8 +167,8 @@ class ExamActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                             bean.setExamType(examType) // 模拟/标准
                             Observable.just(bean)
                         }
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ item ->
                             data.add(item)
                         }, { throwable ->
@@ -282,7 +282,7 @@ class ExamActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 RequestFactory(this, AppConfig.ApiEndpoints.saveExamApi()).createBuilder(ExamSaveBean())
         builder.withLoading()
         builder.addParam("exam_id", exam_id)
-        builder.addParam("answer", a_2.b(a_2.b(answer)))// 提交答案
+        builder.addParam("answer", JSON.toJSONString(JSON.toJSON(answer)))// 提交答案
         builder.addParam("score", score)// 提交分数
         builder.addParam("type", if (examType!!) 1 else 0)
         builder.addParam("right_ids", standardTxt(right_ids))

@@ -9,7 +9,7 @@ import android.widget.CheckedTextView
 import android.widget.ImageView
 import android.widget.TextView
 
-import c.h.d_2
+import kotlin.random.Random
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -33,7 +33,7 @@ import com.timmy.tdialog.TDialog
 import com.timmy.tdialog.listener.OnBindViewListener
 import com.timmy.tdialog.listener.OnViewClickListener
 
-import lib.util.json.JsonUtil
+import com.alibaba.fastjson.JSON
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -170,7 +170,7 @@ class ExamResultActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                                 }
                                 start()
                             }
-                }, (d_2.c_4.b() * 1000).toLong())
+                }, (Random.nextDouble() * 1000).toLong())
             }
         })
     }
@@ -237,7 +237,7 @@ class ExamResultActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                     exam_id = result?.exam_id
                     // Reviewed results are always treated as a non-typed exam.
                     this@ExamResultActivity.examType = false
-                    val answer = JsonUtil.parse(result?.answer) as Map<String, String>
+                    val answer = JSON.parse(result?.answer) as Map<String, String>
                     /*总数*/
                     val size = qustion!!.size
                     qustion.forEachIndexed { index, bean ->

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
-import b.a.b_2
-import b.a.c.d_2
-import b.a.c.g
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dramevia.wk.R
@@ -84,7 +84,7 @@ class LatelyPayerActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         del_btn?.visibility = View.GONE
         del_btn?.setOnClickListener {
             val selectList = ArrayList<PlayRecordBean>()
-            b_2.a(adapter?.data).a(g<PlayRecordBean> { it.select }).a(d_2<PlayRecordBean> {
+            Observable.fromIterable(adapter?.data).filter(Predicate<PlayRecordBean> { it.select }).subscribe(Consumer<PlayRecordBean> {
                 it.delete()
             })
             // 完成删除工作
