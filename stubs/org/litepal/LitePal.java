@@ -34,7 +34,11 @@ public class LitePal {
     private static Context context;
     private static SQLiteDatabase database;
 
-    public static void initialize(Context context) { LitePal.context = context.getApplicationContext(); }
+    /** The database is then opened anew, in this context. */
+    public static synchronized void initialize(Context context) {
+        LitePal.context = context.getApplicationContext();
+        database = null;
+    }
 
     /** Opens the database on first use, making each mapped table and any column it lacks. */
     public static synchronized SQLiteDatabase getDatabase() {

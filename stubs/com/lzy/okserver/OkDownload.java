@@ -15,8 +15,10 @@ import java.util.concurrent.TimeUnit;
 public class OkDownload {
     private static final OkDownload INSTANCE = new OkDownload();
     private final Map<String, DownloadTask> taskMap = new ConcurrentHashMap<>();
-    private final ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 3, 0, TimeUnit.SECONDS,
+    private final ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 3, 60, TimeUnit.SECONDS,
             new PriorityBlockingQueue<>(11, (a, b) -> priority(b) - priority(a)));
+
+    private OkDownload() { executor.allowCoreThreadTimeOut(true); }
 
     private static int priority(Runnable task) { return ((DownloadTask) task).progress.priority; }
 

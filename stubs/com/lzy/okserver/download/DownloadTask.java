@@ -80,7 +80,8 @@ public class DownloadTask implements Runnable {
         post(l -> l.onRemove(progress));
     }
 
-    @Override public void run() {
+    /** One run at a time: a run after a quick pause and start waits for the paused one to stop. */
+    @Override public synchronized void run() {
         if (progress.status != Progress.WAITING) return;
         progress.status = Progress.LOADING;
         try {
