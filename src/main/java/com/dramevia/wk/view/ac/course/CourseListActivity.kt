@@ -1,6 +1,6 @@
 package com.dramevia.wk.view.ac.course
 
-import com.dramevia.wk.ApiEndpoints
+import com.dramevia.wk.AppConfig.ApiEndpoints
 import com.dramevia.wk.R
 import com.dramevia.wk.base.BaseAc
 import com.dramevia.wk.http.RequestFactory

@@ -3,7 +3,7 @@ package com.dramevia.wk.view.ac.course
 import android.content.Intent
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.dramevia.wk.ApiEndpoints
+import com.dramevia.wk.AppConfig.ApiEndpoints
 import com.dramevia.wk.R
 import com.dramevia.wk.base.BaseAc
 import com.dramevia.wk.http.RequestFactory

@@ -2,7 +2,7 @@ package com.dramevia.wk.view.ac.user
 
 import android.content.Intent
 import android.widget.Button
-import com.dramevia.wk.ApiEndpoints
+import com.dramevia.wk.AppConfig.ApiEndpoints
 import com.dramevia.wk.R
 import com.dramevia.wk.base.BaseAc
 import com.dramevia.wk.base.BaseBean

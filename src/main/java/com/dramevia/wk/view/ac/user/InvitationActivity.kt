@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.dramevia.wk.ApiEndpoints
+import com.dramevia.wk.AppConfig.ApiEndpoints
 import com.dramevia.wk.R
 import com.dramevia.wk.base.BaseAc
 import com.dramevia.wk.cache.ShareHelper

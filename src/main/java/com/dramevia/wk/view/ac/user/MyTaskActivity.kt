@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dramevia.wk.R
 import com.dramevia.wk.base.BaseAc
-import com.dramevia.wk.Api
+import com.dramevia.wk.AppConfig
 import com.dramevia.wk.http.RequestFactory
 import com.dramevia.wk.model.bean.user.MyTaskBean
 import com.dramevia.wk.model.bean.user.MyTaskBean.DataBean.ResultBean
@@ -21,7 +21,7 @@ import win.zwping.plib.natives.utils.ConversionUtil
 class MyTaskActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
 
     override fun doBusiness() {
-        RequestFactory(this, Api.coinWork())
+        RequestFactory(this, AppConfig.ApiEndpoints.coinWork())
                 .createBuilder(MyTaskBean())
                 .apply {
                     setSuccessListener(object : OnSuccessListener<MyTaskBean> {

@@ -1,7 +1,7 @@
 package com.dramevia.wk.view.fm.main
 
 import com.lzy.okgo.OkGo
-import com.dramevia.wk.ApiEndpoints
+import com.dramevia.wk.AppConfig.ApiEndpoints
 import com.dramevia.wk.R
 import com.dramevia.wk.base.BaseFragment
 import com.dramevia.wk.model.bean.course.CourseListBean

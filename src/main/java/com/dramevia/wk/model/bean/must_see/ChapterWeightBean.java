@@ -1,0 +1,48 @@
+package com.dramevia.wk.model.bean.must_see;
+
+import com.dramevia.wk.base.BaseBean;
+
+import java.util.List;
+
+/** 章节权重/考试大纲文章列表 */
+public class ChapterWeightBean extends BaseBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String article_id;
+        private String article_title;
+        private String url;
+
+        public String getArticle_id() {
+            return article_id;
+        }
+
+        public void setArticle_id(String article_id) {
+            this.article_id = article_id;
+        }
+
+        public String getArticle_title() {
+            return article_title;
+        }
+
+        public void setArticle_title(String article_title) {
+            this.article_title = article_title;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
+}
