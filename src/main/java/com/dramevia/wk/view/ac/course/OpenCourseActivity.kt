@@ -67,7 +67,7 @@ class OpenCourseActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             // sent instead.
             addParam("profession_id", if (EmptyUtil.isNotEmpty(profession_id)) profession_id else HawkUtil.getString("HAS_SELECT_COURSE_ID"))
             addParam("region_id", HawkUtil.getString("HAS_SELECT_PROVINCE_ID"))
-            setSuccessListener(object : OnSuccessListener<OpenCourseBean>() {
+            setSuccessListener(object : OnSuccessListener<OpenCourseBean> {
                 override fun onSuccess(t: OpenCourseBean?) {
                     val bean = t as OpenCourseBean
                     emptyView.setEmptyTv("课程列表数据空")
@@ -82,7 +82,7 @@ class OpenCourseActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                     }
                 }
             })
-            setErrorListener(object : OnErrorListener<OpenCourseBean>() {
+            setErrorListener(object : OnErrorListener<OpenCourseBean> {
                 override fun onError(t: OpenCourseBean?) {
                     emptyView.setEmptyTv("异常错误")
                 }

@@ -112,7 +112,7 @@ class MyCoinActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 .createBuilder(AboutBean())
                 .apply {
                     setLoading(!silent)
-                    setSuccessListener(object : OnSuccessListener<AboutBean>(){
+                    setSuccessListener(object : OnSuccessListener<AboutBean>{
                         override fun onSuccess(bean: AboutBean?) {
                             // The cast throws if bean is null, so the later safe calls on bean
                             // never see null.
@@ -141,7 +141,7 @@ class MyCoinActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         RequestFactory(this, AppConfig.ApiEndpoints.payList)
                 .createBuilder(PayListBean())
                 .apply {
-                    setSuccessListener(object : OnSuccessListener<PayListBean>() {
+                    setSuccessListener(object : OnSuccessListener<PayListBean> {
                         override fun onSuccess(bean: PayListBean?) {
                             bean as PayListBean
                             // The empty view text is switched from the loading message only now,
@@ -150,7 +150,7 @@ class MyCoinActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                             payListAdapter?.setNewData(bean?.data?.result)
                         }
                     })
-                    setErrorListener(object : OnErrorListener<PayListBean>(){
+                    setErrorListener(object : OnErrorListener<PayListBean>{
                         override fun onError(bean: PayListBean?) {
                             // A failed list request closes the screen, because nothing could be
                             // bought without packages.
@@ -194,7 +194,7 @@ class MyCoinActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         RequestFactory(this, AppConfig.ApiEndpoints.userInfo)
                 .createBuilder(UserInfoBean())
                 .apply {
-                    setSuccessListener(object : OnSuccessListener<UserInfoBean>(){
+                    setSuccessListener(object : OnSuccessListener<UserInfoBean>{
                         override fun onSuccess(bean: UserInfoBean?) {
                             bean as UserInfoBean
                             WkHelper.loadImage(findViewById<UserPhotoPiv>(R.id.user_photo_piv)

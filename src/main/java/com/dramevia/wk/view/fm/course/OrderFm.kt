@@ -59,7 +59,7 @@ class OrderFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                     // pages hold 10 orders each
                     addParam("page", if (isRefresh) 1 else 1 + adapter.data.size / 10)
                     addParam("status", order_type)
-                    setStdSuccessListener(object : OnStdSuccessListener<MyOrderBean>() {
+                    setStdSuccessListener(object : OnStdSuccessListener<MyOrderBean> {
                         override fun onSuccess(code: Int, refresh: Boolean, bean: MyOrderBean) {
                             WkHelper.stopLoading(refresh_layout)
                             emptyView.setEmptyTv("数据为空")
@@ -82,7 +82,7 @@ class OrderFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                             } else refresh_layout.setEnableAutoLoadMore(true)
                         }
                     })
-                    setErrorListener(object : OnErrorListener<MyOrderBean>() {
+                    setErrorListener(object : OnErrorListener<MyOrderBean> {
                         override fun onError(bean: MyOrderBean?) {
                             WkHelper.stopLoading(refresh_layout)
                             emptyView.setEmptyTv("异常错误")
@@ -122,7 +122,7 @@ class OrderFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                             .apply {
                                 withLoading()
                                 addParam("order_id", adapter.data[position].order_id)
-                                setSuccessListener(object : OnSuccessListener<BaseBean>() {
+                                setSuccessListener(object : OnSuccessListener<BaseBean> {
                                     override fun onSuccess(bean: BaseBean?) {
                                         // After a successful payment, only this row is marked paid
                                         // locally and redrawn. The list is not fetched again.

@@ -74,7 +74,7 @@ class WrongTopicFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                 .addParam("page", if (isResh) 1 else adapter!!.data.size / 10 + 1)
                 .addParam("major", HawkUtil.getString("HAS_SELECT_COURSE_ID"))
                 .addParam("course", course)
-                .setStdSuccessListener(object : OnStdSuccessListener<WrongListBean>() {
+                .setStdSuccessListener(object : OnStdSuccessListener<WrongListBean> {
                     override fun onSuccess(code: Int, refresh: Boolean, bean: WrongListBean) {
                         WkHelper.instance.stopLoading(view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout))
                         emptyView?.setEmptyTv("数据为空")
@@ -94,7 +94,7 @@ class WrongTopicFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                         }
                     }
                 })
-                .setErrorListener(object : OnErrorListener<WrongListBean>() {
+                .setErrorListener(object : OnErrorListener<WrongListBean> {
                     override fun onError(bean: WrongListBean?) {
                         WkHelper.instance.stopLoading(view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout))
                         emptyView?.setEmptyTv("异常错误")
