@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /** 首页配置：推荐课程、导航、logo、底部入口 */
-public class MainConfigBean extends BaseBean implements Serializable {
+public class MainConfigBean extends BaseBean {
     private DataBean data;
 
     public DataBean getData() {
