@@ -302,11 +302,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         final K holder = onCreateDefViewHolder(parent, viewType);
         holder.setAdapter(this);
-        if (mOnItemClickListener != null) holder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = holder.getLayoutPosition();
-                if (position >= 0 && position < mData.size()) mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                if (mOnItemClickListener != null && position >= 0 && position < mData.size())
+                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
             }
         });
         return holder;

@@ -305,7 +305,7 @@ public class PRecyclerView extends RecyclerView implements IPRv {
         Boolean allEmpty = EmptyUtil.isEmpty(data);
         if (success) {
             if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing())
-                smartRefreshLayout.finishRefresh_2();
+                smartRefreshLayout.finishRefresh();
             if (allEmpty)
                 setNullData();
             else {
@@ -341,35 +341,35 @@ public class PRecyclerView extends RecyclerView implements IPRv {
             // again once the data proves empty or partial.
             if (smartRefreshLayout != null) {
                 if (smartRefreshLayout.isRefreshing())
-                    smartRefreshLayout.finishRefresh_2();
-                smartRefreshLayout.setEnableLoadMore_2(true);
+                    smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.setEnableLoadMore(true);
             }
             if (allEmpty) {
                 setNullData();
                 if (smartRefreshLayout != null)
-                    smartRefreshLayout.setEnableLoadMore_2(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
             } else {
                 setNewData(data);
                 if ((data.size() % field != 0)) {  // 不完整第页后，就没有分页了
                     loadMoreEnd();
                     if (smartRefreshLayout != null)
-                        smartRefreshLayout.setEnableLoadMore_2(false);
+                        smartRefreshLayout.setEnableLoadMore(false);
                 }
             }
         } else {
             // Any load-more spinner on the refresh layout is stopped before appending.
             if (smartRefreshLayout != null && smartRefreshLayout.isLoading())
-                smartRefreshLayout.finishLoadMore_2();
+                smartRefreshLayout.finishLoadMore();
             if (allEmpty) {
                 loadMoreEnd();
                 if (smartRefreshLayout != null)
-                    smartRefreshLayout.setEnableLoadMore_2(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
             } else {
                 addData(data);
                 if ((data.size() % field != 0)) {  // 不完整第页后，就没有分页了
                     loadMoreEnd();
                     if (smartRefreshLayout != null)
-                        smartRefreshLayout.setEnableLoadMore_2(false);
+                        smartRefreshLayout.setEnableLoadMore(false);
                 }
             }
         }

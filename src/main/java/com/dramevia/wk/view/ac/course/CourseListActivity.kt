@@ -82,7 +82,7 @@ class CourseListActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
 
         // This runs after setAdapterSup so that an adapter exists to take the empty view.
         emptyView = EmptyView(this)
-        findViewById<PRecyclerView>(R.id.prv)?.getAdapterSup<CourseGoodsListBean.DataBean>()?.setEmptyView(emptyView)
+        findViewById<PRecyclerView>(R.id.prv)?.getAdapterSup()?.setEmptyView(emptyView)
     }
 
     override fun doBusiness() {

@@ -94,9 +94,9 @@ class AboutActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         val request = RequestFactory(this@AboutActivity, AppConfig.getServiceInfo()).createBuilder(AboutBean())
         request.addParam("os_type", "android")
         request.setSuccessListener(OnSuccessListener {
-            findViewById<MenuBar>(R.id.services_tel_mb).content = it.data?.service?.phone
-            findViewById<MenuBar>(R.id.web_address_mb).content = it.data?.service?.weburl
-            findViewById<MenuBar>(R.id.email_mb).content = it.data?.service?.email
+            findViewById<MenuBar>(R.id.services_tel_mb).setContent(it.data?.service?.phone)
+            findViewById<MenuBar>(R.id.web_address_mb).setContent(it.data?.service?.weburl)
+            findViewById<MenuBar>(R.id.email_mb).setContent(it.data?.service?.email)
             findViewById<MenuBar>(R.id.service_agreement_mb)?.tag = if (WkHelper.isJkzxApp) it.data?.service?.url_agent else it.data?.service?.url
             findViewById<TextView>(R.id.copyright_tv)?.text = "${it.data?.service?.company_name} 版权所有\n${it.data?.service?.copyright}"
 
@@ -107,8 +107,8 @@ class AboutActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 val newVersion = it.data?.version?.new_version?.replace(".", "")
 
                 if (ConversionUtil.covInteger(oldVersion) < ConversionUtil.covInteger(newVersion)) {
-                    findViewById<MenuBar>(R.id.version_mb)?.content = SpanUtil().append("发现新版本~")
-                            .setForegroundColor(Color.RED).create()
+                    findViewById<MenuBar>(R.id.version_mb)?.setContent(SpanUtil().append("发现新版本~")
+                            .setForegroundColor(Color.RED).create())
                     findViewById<MenuBar>(R.id.version_mb)?.tag = it.data?.version?.download_link
                 }
             }

@@ -110,7 +110,7 @@ public class PViewPagerHelper extends IHelper<PViewPagerHelper, PViewPager> {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                super.onPageScrollStateChanged(state);
+                OnPageChangeListener.super.onPageScrollStateChanged(state);
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     // The jump is made without animation so the loop looks seamless.
                     if (v.getCurrentItem() == 0) v.setCurrentItem(max - 2, false);
