@@ -84,7 +84,7 @@ object ShareHelper {
         //上报分享信息
         if (reportShare) {
             // The response is parsed into an empty BaseBean and not otherwise used here.
-            RequestFactory(context, AppConfig.ApiEndpoints.getShareInfo()).createBuilder(BaseBean()).postRequest()
+            RequestFactory(context, AppConfig.ApiEndpoints.getShareInfo()).createBuilder(BaseBean()).start()
         }
         if (markPractice) {
             // This fixed key/value pair is written as a flag; every call overwrites the same

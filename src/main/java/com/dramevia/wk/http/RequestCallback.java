@@ -81,7 +81,7 @@ class RequestCallback extends StringCallback {
                 ToastUtil.getInstance().initialize().showShort(o.getInfo());
                 /* \u767b\u5f55\u5931\u6548\u5904\u7406 */
                 if (o.getCode().equals("405")) {
-                    WkHelper.instance.clearLoginData();
+                    WkHelper.INSTANCE.clearLoginData();
                     ActivityUtil.startActivity(LoginActivity.class);
                 }else owner.notifyError(o);
             }

@@ -22,7 +22,7 @@ public class RequestFactory {
     public RequestFactory(Context context, String uri) {
         this.postRequest = (PostRequest) OkGo.post(uri).tag(context);
         postRequest.params("token", HawkUtil.getString("TOKEN"));
-        postRequest.params("different_app", WkHelper.instance.isAgentApp() ? "agent" : "self");
+        postRequest.params("different_app", WkHelper.INSTANCE.isJkzxApp() ? "agent" : "self");
         postRequest.params("device", "android");
         postRequest.params("os_type", "android");
         postRequest.params("version", AppUtil.getAppVersionName());

@@ -13,7 +13,7 @@ object CoverImageHelper {
      * The default cover depends on which app variant WkHelper reports.
      */
     fun createDefaultCover(context: Context): PImageView {
-        return createCover(context, if(WkHelper.instance.isJkzxApp()) R.mipmap.proxy_cover else R.mipmap.use_cover)
+        return createCover(context, if(WkHelper.isJkzxApp()) R.mipmap.proxy_cover else R.mipmap.use_cover)
     }
 
     /**
@@ -25,7 +25,7 @@ object CoverImageHelper {
                 .setErrorImg(R.mipmap.loadingfile_3x)
         piv.scaleType = ImageView.ScaleType.FIT_XY
         // Shown first so something is visible while a remote cover loads or if none is given.
-        piv.displayResourceImage(if (WkHelper.instance.isJkzxApp()) R.mipmap.proxy_cover else R.mipmap.use_cover)
+        piv.displayResourceImage(if (WkHelper.isJkzxApp()) R.mipmap.proxy_cover else R.mipmap.use_cover)
         if (EmptyUtil.isNotEmpty(cover) && cover is String) {
             piv.display(cover as String)
         }

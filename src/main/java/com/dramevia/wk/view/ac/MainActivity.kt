@@ -230,7 +230,7 @@ class MainActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 hideFm(practiceFm!!)
             }
             3 -> {//简历//①先去登录
-                if (WkHelper.instance.checkLogin()) {
+                if (WkHelper.checkLogin()) {
                     initJobFm()
                     hideFm(jobFm!!)
                 } else {
@@ -241,7 +241,7 @@ class MainActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 }
             }
             4 -> {//我的//①先去登录
-                if (WkHelper.instance.checkLogin()) {
+                if (WkHelper.checkLogin()) {
                     if (meFm == null) {
                         meFm = MeFm()
                         FragmentUtil.add(supportFragmentManager, meFm!!, R.id.main_frame_layout, true)
@@ -285,7 +285,7 @@ class MainActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
     private fun showShareWxIdDialog() {
         // toString() on a null tag or description gives the text "null", which is what reaches the
         // dialog.
-        WkHelper.instance.showWxDialog(this, data_dialog_iv?.tag.toString(), data_dialog_iv?.contentDescription.toString())
+        WkHelper.showWxDialog(this, data_dialog_iv?.tag.toString(), data_dialog_iv?.contentDescription.toString())
     }
     /*取公众号 end*/
 
@@ -326,7 +326,7 @@ class MainActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
 
     override fun onResume() {
         super.onResume()
-        WkHelper.instance.uploadOfflineRecords(this)
+        WkHelper.uploadOfflineRecords(this)
     }
 
     override fun onDestroy() {

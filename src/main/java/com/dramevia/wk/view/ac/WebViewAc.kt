@@ -61,7 +61,7 @@ class WebViewAc : BaseAc<BaseView, BasePresenter<BaseView>>(), EventCallback {
 
     @SuppressLint("JavascriptInterface")
     override fun initView() {
-        getImBar().statusBarDarkFont(true)?.keyboardEnable(true)?.fitsSystemWindows(true)?.statusBarColor(R.color.m_status_c)?.init()
+        imBar.statusBarDarkFont(true)?.keyboardEnable(true)?.fitsSystemWindows(true)?.statusBarColor(R.color.m_status_c)?.init()
         // 字体大小不随系统设置改变
         val res = resources
         val displayMetrics = res.displayMetrics
@@ -77,7 +77,7 @@ class WebViewAc : BaseAc<BaseView, BasePresenter<BaseView>>(), EventCallback {
         }
         findViewById<Bar>(R.id.bar)?.menuLayout?.setOnClickListener {
             if (needShare!!) {
-                ShareHelper.instance.showShareDialogSimple(this@WebViewAc, ShareBean.DataBean(title, title, url, if (WkHelper.instance.isJkzxApp()) R.mipmap.proxy_ic_launcher else R.mipmap.ic_launcher))
+                ShareHelper.showShareDialogSimple(this@WebViewAc, ShareBean.DataBean(title, title, url, if (WkHelper.isJkzxApp()) R.mipmap.proxy_ic_launcher else R.mipmap.ic_launcher))
             }
         }
         // Payment pages hide the error view so a failed load of an app scheme does not replace the
@@ -145,7 +145,7 @@ class WebViewAc : BaseAc<BaseView, BasePresenter<BaseView>>(), EventCallback {
     @JavascriptInterface
     override fun logout() {
         showToastInfo("账号异常")
-        WkHelper.instance.clearLoginData()
+        WkHelper.clearLoginData()
         ActivityUtil.startActivity(LoginActivity::class.java)
     }
 
@@ -269,7 +269,7 @@ class WebViewAc : BaseAc<BaseView, BasePresenter<BaseView>>(), EventCallback {
         // Confirms payment with the server only on the WeChat payment page and only after a tenpay
         // link was loaded (num above zero); any other resume returns without a request.
         if (title != "微信支付" || num == 0) return
-        val request = RequestFactory(this, AppConfig.ApiEndpoints.getPayResult()).create(ConfirmPayBean())
+        val request = RequestFactory(this, AppConfig.ApiEndpoints.getPayResult()).createBuilder(ConfirmPayBean())
         request.addParam("pay_id", pay_id)
         request.setSuccessListener(object : OnSuccessListener<ConfirmPayBean> {
             override fun onSuccess(json: ConfirmPayBean) {

@@ -2,7 +2,7 @@ package com.dramevia.wk.view.fm
 
 import android.webkit.JavascriptInterface
 import com.dramevia.wk.R
-import com.dramevia.wk.base.BaseFm
+import com.dramevia.wk.base.BaseFragment as BaseFm
 import kotlinx.android.synthetic.main.fm_web_view.*
 import win.zwping.plib.basis.mvp.BasePresenter
 import win.zwping.plib.basis.mvp.BaseView

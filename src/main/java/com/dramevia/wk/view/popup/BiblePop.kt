@@ -38,7 +38,7 @@ class BiblePop(
         if (!hasFullName) {
             list.add(CourseDirectionBean("全部科目"))
         }
-        list.addAll(WkHelper.instance.getSelectedCourseDirections())
+        list.addAll(WkHelper.getSelectedCourseDirections())
         // Marks the entry whose direction_id matches the argument as selected; map is used only
         // for its side effect and the result is dropped. A null direction_id matches the prepended
         // "全部科目" entry when its id is also null.

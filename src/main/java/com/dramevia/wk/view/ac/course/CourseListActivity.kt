@@ -91,7 +91,7 @@ class CourseListActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         emptyView?.setEmptyTv("该课程分类下无教学视频")
         // Profession and region come from the selection saved in Hawk, while direction and type
         // come from the launching intent.
-        RequestFactory<CourseGoodsListBean>(this, ApiEndpoints.goodsMore).createBuilder<CourseGoodsListBean>(
+        RequestFactory(this, ApiEndpoints.goodsMore).createBuilder<CourseGoodsListBean>(
             CourseGoodsListBean()
         )
             .addParam("profession_id", HawkUtil.getString("HAS_SELECT_COURSE_ID"))

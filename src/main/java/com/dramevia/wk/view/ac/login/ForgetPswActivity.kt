@@ -20,7 +20,7 @@ class ForgetPswActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         imBar.statusBarDarkFont(true)?.fitsSystemWindows(true)?.statusBarColor(R.color.m_status_c)?.keyboardEnable(true)?.init()
         code_btn?.setOnClickListener {
             if (phone_pet.commRegex) {
-                RequestFactory(this, AppConfig.ApiEndpoints.verifyCode).create(BaseBean()).apply {
+                RequestFactory(this, AppConfig.ApiEndpoints.verifyCode).createBuilder(BaseBean()).apply {
                     withLoading()
                     addParam("phone", phone_pet?.content)
                     // Type 2 is the code type sent for a password reset; the same endpoint takes
@@ -46,7 +46,7 @@ class ForgetPswActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 if (!StringUtil.equals(psw_pet.content, second_psw_pet.content)) {
                     showToastInfo("两次密码输入不同，请核对后重新输入")
                 } else {
-                    RequestFactory(this@ForgetPswActivity, AppConfig.ApiEndpoints.resetPwd).create(BaseBean()).apply {
+                    RequestFactory(this@ForgetPswActivity, AppConfig.ApiEndpoints.resetPwd).createBuilder(BaseBean()).apply {
                         addParam("user", phone_pet?.content)
                         addParam("pass",second_psw_pet?.content)
                         addParam("code", verify_code_pet?.content)

@@ -32,7 +32,7 @@ class RegisterActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
 
     override fun initView() {
         mAutoHideKeyboard = true
-        getImBar().statusBarDarkFont(true)?.fitsSystemWindows(true)?.statusBarColor(R.color.m_status_c)?.keyboardEnable(true)?.init()
+        imBar.statusBarDarkFont(true)?.fitsSystemWindows(true)?.statusBarColor(R.color.m_status_c)?.keyboardEnable(true)?.init()
         findViewById<PButton>(R.id.code_btn)?.setOnClickListener {
             if (findViewById<PEditText>(R.id.phone_pet).commRegex) {
                 val builder = RequestFactory(
@@ -61,7 +61,7 @@ class RegisterActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         findViewById<PTextView>(R.id.agreement_ptv)?.setMovementMethod()
         findViewById<PTextView>(R.id.agreement_ptv)?.text = SpanUtil()
             .append("注册即表示您同意")
-            .append("《${WkHelper.instance.appName}注册协议》")
+            .append("《${WkHelper.getAppName()}注册协议》")
             .setClickSpan(object : SpanUtil.ClickableSpan() {
                 override fun onClick(it: View) {
                     // The agreement view's tag holds the agreement URL once the pre-request
@@ -115,7 +115,7 @@ class RegisterActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             override fun onSuccess(bean: UrlBean?) {
                 bean as UrlBean
                 findViewById<PTextView>(R.id.agreement_ptv)?.tag =
-                    if (WkHelper.instance.isAgentApp()) bean.data?.url_agent else bean.data?.url
+                    if (WkHelper.isJkzxApp()) bean.data?.url_agent else bean.data?.url
                 // Only a user-triggered fetch opens the agreement; the silent pre-request just
                 // caches the URL in the tag.
                 if (!silent) lookAgreement()
@@ -130,9 +130,9 @@ class RegisterActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
     private fun lookAgreement() {
         ActivityUtil.startActivity(
             EnUtil.covBundle(
-                Bean("title", "${WkHelper.instance.appName}注册协议"),
+                Bean("title", "${WkHelper.getAppName()}注册协议"),
                 Bean(
-                    "url", WkHelper.instance.buildUrlWithToken(
+                    "url", WkHelper.buildUrlWithToken(
                         findViewById<PTextView>(R.id.agreement_ptv)?.tag!!.toString()
                     )
                 )

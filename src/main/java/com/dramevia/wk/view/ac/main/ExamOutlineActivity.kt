@@ -52,7 +52,7 @@ class ExamOutlineActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             setStdSuccessListener(object : OnStdSuccessListener<ChapterWeightBean> {
                 override fun onSuccess(code: Int, refresh: Boolean, bean: ChapterWeightBean) {
 
-                    WkHelper.instance.stopLoading(refresh_layout)
+                    WkHelper.stopLoading(refresh_layout)
                     emptyView.setEmptyTv("数据为空")
                     if (refresh)
                         adapter.setNewData(bean.data)
@@ -73,7 +73,7 @@ class ExamOutlineActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                     // Marks the load-more as failed so the footer can retry; the refresh spinner
                     // is stopped on both outcomes.
                     prv.adapterSup.loadMoreFail()
-                    WkHelper.instance.stopLoading(refresh_layout)
+                    WkHelper.stopLoading(refresh_layout)
                     emptyView.setEmptyTv("异常错误")
                 }
             })
@@ -96,7 +96,7 @@ class ExamOutlineActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         adapter.setOnItemClickListener { _, _, position ->
             ActivityUtil.startActivity(
                     EnUtil.covBundle(Bean("title", "考试大纲"),
-                            Bean("url", WkHelper.instance.buildUrlWithToken("${adapter.data[position].url}${adapter.data[position].article_id}")),
+                            Bean("url", WkHelper.buildUrlWithToken("${adapter.data[position].url}${adapter.data[position].article_id}")),
                             Bean("needShare", true)
                     )
                     , WebViewAc::class.java)

@@ -53,7 +53,7 @@ class SelectCourseActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
      * 选取名称包含“江西”的省份，再加载课程
      */
     private fun getProvince() {
-        val b = RequestFactory<SelectProvinceBean>(this, AppConfig.region).createBuilder(SelectProvinceBean())
+        val b = RequestFactory(this, AppConfig.region).createBuilder(SelectProvinceBean())
         b.setSuccessListener { bean ->
             emptyView?.setEmptyTv("数据为空")
             val data = bean.data
@@ -80,7 +80,7 @@ class SelectCourseActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
     }
 
     private fun getCourse() {
-        val b = RequestFactory<SelectCourseBean>(this, AppConfig.profession).createBuilder(SelectCourseBean())
+        val b = RequestFactory(this, AppConfig.profession).createBuilder(SelectCourseBean())
         b.addParam("region_id", provinceId)
         b.setSuccessListener { bean ->
             switch_layout?.showContent()
@@ -121,7 +121,7 @@ class SelectCourseActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                     showToastInfo("请先选择省份")
                     return
                 }
-                val b = RequestFactory<BaseBean>(this@SelectCourseActivity, AppConfig.goodsChange)
+                val b = RequestFactory(this@SelectCourseActivity, AppConfig.goodsChange)
                         .createBuilder(BaseBean())
                 b.addParam("region_id", provinceId)
                 b.addParam("profession_id", this@SelectCourseActivity.adapter!!.data[i].profession_id)

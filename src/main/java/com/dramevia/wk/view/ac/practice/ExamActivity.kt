@@ -12,7 +12,7 @@ import android.view.View
 import com.dramevia.wk.AppConfig
 import com.dramevia.wk.R
 import com.dramevia.wk.base.BaseAc
-import com.dramevia.wk.base.BaseFm
+import com.dramevia.wk.base.BaseFragment as BaseFm
 import com.dramevia.wk.http.RequestFactory
 import com.dramevia.wk.model.bean.practice.ExamBean
 import com.dramevia.wk.model.bean.practice.ExamDeDeBean
@@ -458,11 +458,11 @@ class ExamActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
     // 切换背景
     fun switchBg() {
         if (EmptyUtil.isEmpty(HawkUtil.getString("EXAM_BG_MODE"))) { // 浅色
-            getImBar().statusBarView(status_bar_v)?.statusBarDarkFont(true)?.init()
+            imBar.statusBarView(status_bar_v)?.statusBarDarkFont(true)?.init()
             root_layout?.setBackgroundColor(ResourceUtil.getColor(R.color.m_bg_c))
             bar_line_v?.visibility = View.VISIBLE
         } else { // 深色
-            getImBar().statusBarView(status_bar_v)?.statusBarDarkFont(false)?.init()
+            imBar.statusBarView(status_bar_v)?.statusBarDarkFont(false)?.init()
             root_layout?.setBackgroundColor(ResourceUtil.getColor(R.color.exam_bg1))
             bar_line_v?.visibility = View.GONE
         }

@@ -75,7 +75,7 @@ class ExamResultActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
     }
 
     override fun initView() {
-        getImBar().fitsSystemWindows(true)?.statusBarColor(R.color.m_status_c)?.init()
+        imBar.fitsSystemWindows(true)?.statusBarColor(R.color.m_status_c)?.init()
         EventBusUtil.register(this)
         // The button stays hidden until a share request succeeds.
         findViewById<ImageView?>(R.id.red_packet_iv)?.visibility = View.GONE
@@ -104,7 +104,7 @@ class ExamResultActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                     // The server answers "yes" when sharing is allowed. Any other value shows no
                     // dialog.
                     if (it.data.result == "yes") {
-                        DialogHelper.instance.showShareRedPacketDialog(this@ExamResultActivity, this@ExamResultActivity.supportFragmentManager, OnViewClickListener { _, _, tDialog ->
+                        DialogHelper.showShareRedPacketDialog(this@ExamResultActivity, this@ExamResultActivity.supportFragmentManager, OnViewClickListener { _, _, tDialog ->
                             getShareBean(false, tDialog)
                         })
                     }
@@ -141,8 +141,8 @@ class ExamResultActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
      * 领取红包
      */
     private fun getRedPacketInfo() {
-        DialogHelper.instance.showReceiveRedPacketDialog(this@ExamResultActivity, this@ExamResultActivity.supportFragmentManager, OnBindViewListener { itBind ->
-            itBind.setBackgroundRes(R.id.red_bg, if (WkHelper.instance.isJkzxApp()) R.mipmap.jkzx_3x else R.mipmap.jzlm_3x)
+        DialogHelper.showReceiveRedPacketDialog(this@ExamResultActivity, this@ExamResultActivity.supportFragmentManager, OnBindViewListener { itBind ->
+            itBind.setBackgroundRes(R.id.red_bg, if (WkHelper.isJkzxApp()) R.mipmap.jkzx_3x else R.mipmap.jzlm_3x)
             // Close is hidden until the reward is shown, so the dialog cannot be dismissed
             // mid-claim.
             itBind.setGone(R.id.close_iv, false)
@@ -179,7 +179,7 @@ class ExamResultActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
      * 分享
      */
     private fun share(bean: ExamShareBean.DataBean, redPacket: Boolean = false) {
-        ShareHelper.instance.showShareDialog(this@ExamResultActivity, ShareBean.DataBean(bean.share_title, bean.share_content, bean.share_url, bean.share_icon), View.OnClickListener {
+        ShareHelper.showShareDialog(this@ExamResultActivity, ShareBean.DataBean(bean.share_title, bean.share_content, bean.share_url, bean.share_icon), View.OnClickListener {
             // The red packet is only offered when redPacket is true, which is the default path
             // from the share-offer dialog.
             if (redPacket) getRedPacketInfo()

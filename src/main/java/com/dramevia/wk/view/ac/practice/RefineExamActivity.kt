@@ -50,10 +50,10 @@ class RefineExamActivity : BaseAc<BaseView, BasePresenter<BaseView>>(), PagedDat
         // The string "0" selects the dialog keyed by major. Any other value, including null
         // rendered as "null", uses the dialog keyed by exam id and valid time.
         if (isBuy == "0")
-            DialogHelper.instance
+            DialogHelper
                 .showSelectExamModeDialog(supportFragmentManager, this, majorId)
         else
-            DialogHelper.instance
+            DialogHelper
                 .showSelectExamModeDialogById(supportFragmentManager, examId, validTime)
     }
 
@@ -145,7 +145,7 @@ class RefineExamActivity : BaseAc<BaseView, BasePresenter<BaseView>>(), PagedDat
                 .statusBarColor(R.color.m_status_c)
                 .fitsSystemWindows(true).init()
         findViewById<ConstraintLayout>(R.id.course_ly)?.setOnClickListener {
-            DialogHelper.instance.showSubjectSelectWindow(
+            DialogHelper.showSubjectSelectWindow(
                     this@RefineExamActivity,
                     findViewById(R.id.subject1_civ),
                     findViewById(R.id.subject2_civ),

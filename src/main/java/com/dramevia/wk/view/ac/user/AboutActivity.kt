@@ -47,7 +47,7 @@ class AboutActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         imBar.statusBarDarkFont(true)?.statusBarColor(R.color.m_status_c)?.fitsSystemWindows(true)?.init()
 
         findViewById<PImageView>(R.id.logo_piv)?.displayResourceImg(
-                if (WkHelper.isJkzxApp) R.mipmap.proxy_ic_launcher else R.mipmap.ic_launcher
+                if (WkHelper.isJkzxApp()) R.mipmap.proxy_ic_launcher else R.mipmap.ic_launcher
         )
         findViewById<PTextView>(R.id.version_ptv)?.text = "版本号：${AppUtil.getAppVersionName()}"
 
@@ -77,7 +77,7 @@ class AboutActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         findViewById<MenuBar>(R.id.web_address_mb).setOnClickListener {
             val menuBar = findViewById<MenuBar>(R.id.web_address_mb)
             if (EmptyUtil.isNotEmpty(menuBar.content))
-                ActivityUtil.startActivity(EnUtil.covBundle(Bean("title", "${WkHelper.appName} - 官网"),
+                ActivityUtil.startActivity(EnUtil.covBundle(Bean("title", "${WkHelper.getAppName()} - 官网"),
                         Bean("url", WkHelper.buildUrlWithToken(findViewById<MenuBar>(R.id.web_address_mb).content))),
                         WebViewAc::class.java)
         }
@@ -97,7 +97,7 @@ class AboutActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             findViewById<MenuBar>(R.id.services_tel_mb).setContent(it.data?.service?.phone)
             findViewById<MenuBar>(R.id.web_address_mb).setContent(it.data?.service?.weburl)
             findViewById<MenuBar>(R.id.email_mb).setContent(it.data?.service?.email)
-            findViewById<MenuBar>(R.id.service_agreement_mb)?.tag = if (WkHelper.isJkzxApp) it.data?.service?.url_agent else it.data?.service?.url
+            findViewById<MenuBar>(R.id.service_agreement_mb)?.tag = if (WkHelper.isJkzxApp()) it.data?.service?.url_agent else it.data?.service?.url
             findViewById<TextView>(R.id.copyright_tv)?.text = "${it.data?.service?.company_name} 版权所有\n${it.data?.service?.copyright}"
 
             bean = it

@@ -35,7 +35,7 @@ class CardsActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
     }
 
     override fun initView() {
-        getImBar().fitsSystemWindows(true).statusBarColor(R.color.m_status_c).init()
+        imBar.fitsSystemWindows(true).statusBarColor(R.color.m_status_c).init()
         emptyView = EmptyView(this).setEmptyLBg(Color.WHITE)
         // A status of "0" means the card is unused. Only such rows get a red, enabled use button.
         findViewById<PRecyclerView>(R.id.prv)?.setAdapterSup(CardsListBean.DataBean.ResultBean(), OnConvertListener<CardsListBean.DataBean.ResultBean> {
@@ -100,7 +100,7 @@ class CardsActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                     emptyView?.setEmptyTv("异常错误")
                     // A failed refresh only stops the pull-down indicator. A failed load-more
                     // marks the footer as failed instead, so the user can retry.
-                    if (refresh) WkHelper.instance.stopLoading(findViewById(R.id.refresh_layout))
+                    if (refresh) WkHelper.stopLoading(findViewById(R.id.refresh_layout))
                     else findViewById<PRecyclerView>(R.id.prv)?.adapterSup?.loadMoreFail()
                 }
             })
@@ -120,7 +120,7 @@ class CardsActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             addParam("id", cardId)
             setSuccessListener(object : OnSuccessListener<UseCardListBean> {
                 override fun onSuccess(bean: UseCardListBean) {
-                    DialogHelper.instance.showUseCardsDialog(
+                    DialogHelper.showUseCardsDialog(
                         this@CardsActivity,
                         supportFragmentManager,
                         position,

@@ -52,7 +52,7 @@ class MyCoinActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
     }
 
     override fun initView() {
-        getImBar().statusBarDarkFont(true)?.fitsSystemWindows(true)?.statusBarColor(R.color.m_status_c)?.init()
+        imBar.statusBarDarkFont(true)?.fitsSystemWindows(true)?.statusBarColor(R.color.m_status_c)?.init()
 
         findViewById<CustomMenuBar>(R.id.wechat_pay_mb)?.setOnClickListener {
             check(true)

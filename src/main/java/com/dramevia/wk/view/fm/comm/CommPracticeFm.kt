@@ -8,7 +8,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.dramevia.wk.AppConfig
 import com.dramevia.wk.R
 import com.dramevia.wk.WkHelper
-import com.dramevia.wk.base.BaseFm
+import com.dramevia.wk.base.BaseFragment as BaseFm
 import com.dramevia.wk.model.bean.practice.PracticeListBean
 import com.dramevia.wk.model.bean.user.ShareBean
 import com.dramevia.wk.cache.ShareHelper

@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface
 import com.dramevia.wk.AppConfig
 import com.dramevia.wk.R
 import com.dramevia.wk.WkHelper
-import com.dramevia.wk.base.BaseFm
+import com.dramevia.wk.base.BaseFragment as BaseFm
 import com.dramevia.wk.http.RequestFactory
 import com.dramevia.wk.model.bean.AboutBean
 import com.dramevia.wk.model.bean.course.CourseDeBean
@@ -58,7 +58,7 @@ class CourseDeFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
     /**
      * 需先请求到 wx_id
      */
-    private fun showShareWxIdDialog() = WkHelper.instance.showWxDialog(ac!!,
+    private fun showShareWxIdDialog() = WkHelper.showWxDialog(ac!!,
             service_tv?.tag.toString(), service_tv?.contentDescription.toString())
 
     /**

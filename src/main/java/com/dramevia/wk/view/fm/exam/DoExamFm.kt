@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.dramevia.wk.AppConfig
 import com.dramevia.wk.R
 import com.dramevia.wk.WkHelper
-import com.dramevia.wk.base.BaseFm
+import com.dramevia.wk.base.BaseFragment as BaseFm
 import com.dramevia.wk.http.RequestFactory
 import com.dramevia.wk.model.bean.practice.DoExamBean
 import com.dramevia.wk.view.ac.practice.ExamResultActivity

@@ -1,7 +1,7 @@
 package com.dramevia.wk.view.fm.exam
 
 import com.dramevia.wk.R
-import com.dramevia.wk.base.BaseFm
+import com.dramevia.wk.base.BaseFragment as BaseFm
 import com.dramevia.wk.model.bean.practice.ExamBean
 import com.dramevia.wk.pi.IExam
 import win.zwping.plib.basis.mvp.BasePresenter

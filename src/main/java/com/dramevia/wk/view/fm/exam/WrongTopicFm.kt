@@ -6,7 +6,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.dramevia.wk.AppConfig
 import com.dramevia.wk.R
 import com.dramevia.wk.WkHelper
-import com.dramevia.wk.base.BaseFm
+import com.dramevia.wk.base.BaseFragment as BaseFm
 import com.dramevia.wk.http.RequestFactory
 import com.dramevia.wk.model.bean.practice.WrongListBean
 import com.dramevia.wk.view.ac.practice.ExamActivity
@@ -76,7 +76,7 @@ class WrongTopicFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                 .addParam("course", course)
                 .setStdSuccessListener(object : OnStdSuccessListener<WrongListBean> {
                     override fun onSuccess(code: Int, refresh: Boolean, bean: WrongListBean) {
-                        WkHelper.instance.stopLoading(view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout))
+                        WkHelper.stopLoading(view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout))
                         emptyView?.setEmptyTv("数据为空")
                         // The refresh flag comes from the request callback rather than isResh, so
                         // page 1 replaces and later pages append.
@@ -96,7 +96,7 @@ class WrongTopicFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                 })
                 .setErrorListener(object : OnErrorListener<WrongListBean> {
                     override fun onError(bean: WrongListBean?) {
-                        WkHelper.instance.stopLoading(view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout))
+                        WkHelper.stopLoading(view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout))
                         emptyView?.setEmptyTv("异常错误")
                     }
                 }).start()

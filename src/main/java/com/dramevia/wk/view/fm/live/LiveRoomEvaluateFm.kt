@@ -7,7 +7,7 @@ import com.dramevia.wk.AppConfig
 import com.dramevia.wk.R
 import com.dramevia.wk.WkHelper
 import com.dramevia.wk.base.BaseBean
-import com.dramevia.wk.base.BaseFm
+import com.dramevia.wk.base.BaseFragment as BaseFm
 import com.dramevia.wk.http.RequestFactory
 import com.dramevia.wk.model.bean.live.LiveRoomEvaluateListBean
 import com.dramevia.wk.view.ac.live.LiveRoomActivity
@@ -47,7 +47,7 @@ class LiveRoomEvaluateFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
     override fun initView() {
         ask_question_tv?.setOnClickListener { (ac as LiveRoomActivity).askQuestion() }
         prv?.setAdapterSup(LiveRoomEvaluateListBean.DataBean.ListsBean(), { bean ->
-            if (EmptyUtil.isNotEmpty(bean?.item?.avatars)) WkHelper.instance.loadImage(bean?.helper?.getView<PImageView>(R.id.user_photo_piv), bean?.item?.avatars)
+            if (EmptyUtil.isNotEmpty(bean?.item?.avatars)) WkHelper.loadImage(bean?.helper?.getView<PImageView>(R.id.user_photo_piv), bean?.item?.avatars)
             else bean?.helper?.getView<PImageView>(R.id.user_photo_piv)?.displayResourceImg(R.mipmap.touxiang_3x)
             val likeNum = ConversionUtil.covInteger(bean?.item?.like_num)
             bean?.helper
@@ -142,7 +142,7 @@ class LiveRoomEvaluateFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
             emptyView?.setEmptyTv("异常错误")
             // A failed refresh only stops the refresh spinner. A failed page load marks load-more
             // as failed so it can be retried.
-            if (refresh) WkHelper.instance.stopLoading(refresh_layout)
+            if (refresh) WkHelper.stopLoading(refresh_layout)
             else prv?.adapterSup?.loadMoreFail()
         }
         builder.start()

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.dramevia.wk.AppConfig
 import com.dramevia.wk.R
 import com.dramevia.wk.base.BaseAc
-import com.dramevia.wk.base.BaseFm
+import com.dramevia.wk.base.BaseFragment as BaseFm
 import com.dramevia.wk.http.RequestFactory
 import com.dramevia.wk.model.bean.live.LiveBean
 import com.dramevia.wk.model.bean.live.LiveReviewBean
@@ -175,7 +175,7 @@ class ChildOnlineLiveItemFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                     if (requireView().findViewById<PTextView>(R.id.subscribe_ptv).content == "立即预约") {
                         // Booking request; on success the bean is marked booked ("2") and initView
                         // re-runs so the text, background and listeners match the new state.
-                        val requestBuilder = RequestFactory<LiveReviewBean>(context, AppConfig.liveSubscribe)
+                        val requestBuilder = RequestFactory(context, AppConfig.liveSubscribe)
                                 .createBuilder(LiveReviewBean())
                         requestBuilder.withLoading()
                         requestBuilder.addParam("live_id", bean!!.live_id)

@@ -210,11 +210,11 @@ class CourseFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), ItemCallback
                 if (EmptyUtil.isNotEmptys(os)) {
                     when (bannerData!!.get(position).page_type) {
                         "1" -> {//类型为网页链接
-                            val url = WkHelper.instance.buildUrlWithToken(bannerData!!.get(position).page_url)
+                            val url = WkHelper.buildUrlWithToken(bannerData!!.get(position).page_url)
                             ActivityUtil.startActivity(EnUtil.covBundle(Bean("title", bannerData!!.get(position).title), Bean("url", url)), WebViewAc::class.java)
                         }
                         "2" -> {
-                            if (WkHelper.instance.checkLogin()) {
+                            if (WkHelper.checkLogin()) {
                                 ActivityUtil.startActivity(EnUtil.covBundle(Bean("goodId", bannerData!!.get(position).page_url), Bean("thumb_url", bannerData!!.get(position).cover), Bean("title", bannerData!!.get(position).goods_name)), CourseDeActivity::class.java)
                             }
 

@@ -16,7 +16,7 @@ import android.webkit.WebView
 import com.dramevia.wk.AppConfig
 import com.dramevia.wk.R
 import com.dramevia.wk.WkHelper
-import com.dramevia.wk.base.BaseFm
+import com.dramevia.wk.base.BaseFragment as BaseFm
 import com.dramevia.wk.model.bean.main.MainConfigBean
 import com.dramevia.wk.model.bean.user.UpPhotoBean
 import com.dramevia.wk.pi.IWeb2JsP
@@ -94,7 +94,7 @@ class JobFm : BaseFm<BaseView, BasePresenter<BaseView>>(), IWeb2JsP {
             }
 
             override fun onSuccess(file: File?) {
-                val builder = RequestFactory(ac, AppConfig.uploadRcImg).getBuilder(UpPhotoBean())
+                val builder = RequestFactory(ac, AppConfig.uploadRcImg).createBuilder(UpPhotoBean())
                 builder.withLoading()
                 builder.addParam("up_file", file)
                 builder.addParam("type", type)
@@ -125,7 +125,7 @@ class JobFm : BaseFm<BaseView, BasePresenter<BaseView>>(), IWeb2JsP {
     @JavascriptInterface
     override fun logout() {
         showToastInfo("账号异常")
-        WkHelper.instance.clearLoginData()
+        WkHelper.clearLoginData()
         ActivityUtil.startActivity(LoginActivity::class.java)
     }
 
@@ -205,7 +205,7 @@ class JobFm : BaseFm<BaseView, BasePresenter<BaseView>>(), IWeb2JsP {
             ac?.finish()
             return
         }
-        view?.findViewById<PWebView>(R.id.web_view)?.builder()?.loadUrl(WkHelper.instance.buildUrlWithToken(url!!))
+        view?.findViewById<PWebView>(R.id.web_view)?.builder()?.loadUrl(WkHelper.buildUrlWithToken(url!!))
                 ?.addJavascriptInterface(this, "wangke")
                 ?.setOnProgressChangedListener( // 进度变化监听
                         object : OnProgressChangedListener {

@@ -132,7 +132,7 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
                             ActivityUtil.startActivity(
                                 EnUtil.covBundle(
                                     Bean("title", bannerData!![i].title),
-                                    Bean("url", WkHelper.instance.buildUrlWithToken(bannerData!![i].page_url))
+                                    Bean("url", WkHelper.buildUrlWithToken(bannerData!![i].page_url))
                                 ),
                                 WebViewAc::class.java
                             )
@@ -141,7 +141,7 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
                         "2" -> {
                             // Type "2" treats page_url as the goods id, so the course screen only
                             // opens for a logged-in user.
-                            if (WkHelper.instance.checkLogin()) {
+                            if (WkHelper.checkLogin()) {
                                 ActivityUtil.startActivity(
                                     EnUtil.covBundle(
                                         Bean("goodId", bannerData!![i].page_url),
@@ -250,7 +250,7 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
                 ) {
                     // The shared-element transition uses the item's cover view under the name
                     // "share_cover". The same cover URL is passed along as thumb_url.
-                    if (WkHelper.instance.checkLogin()) {
+                    if (WkHelper.checkLogin()) {
                         val adapterSup = push_course_prv
                             .getAdapterSup(MainConfigBean.DataBean.PushBean())
                         val option =
@@ -343,7 +343,7 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
 
                         "zxkt" -> {
                             // The live screen opens only after the login check passes.
-                            if (WkHelper.instance.checkLogin())
+                            if (WkHelper.checkLogin())
                                 ActivityUtil.startActivity(LiveActivity::class.java)
                             return
                         }
@@ -353,14 +353,14 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
                     if ((data[position] as MainConfigBean.DataBean.NavbarBean).title == "信息查询") {
                         toH5(
                             (data[position] as MainConfigBean.DataBean.NavbarBean).title,
-                            WkHelper.instance.buildUrlWithToken(
+                            WkHelper.buildUrlWithToken(
                                 (data[position] as MainConfigBean.DataBean.NavbarBean).url
                             )
                         )
-                    } else if (WkHelper.instance.checkLogin())
+                    } else if (WkHelper.checkLogin())
                         toH5(
                             (data[position] as MainConfigBean.DataBean.NavbarBean).title,
-                            WkHelper.instance.buildUrlWithToken(
+                            WkHelper.buildUrlWithToken(
                                 (data[position] as MainConfigBean.DataBean.NavbarBean).url
                             )
                         )

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dramevia.wk.R
-import com.dramevia.wk.base.BaseFm
+import com.dramevia.wk.base.BaseFragment as BaseFm
 import com.dramevia.wk.cache.CacheManager
 import com.dramevia.wk.model.bean.cus.VCacheLv1
 import com.dramevia.wk.model.bean.cus.VCacheLv2
