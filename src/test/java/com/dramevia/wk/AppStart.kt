@@ -1,10 +1,14 @@
 package com.dramevia.wk
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.location.Address
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -18,6 +22,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import backend.BackendServer
+import com.amap.api.location.AMapLocationClient
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,17 +30,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import java.util.Locale
 
 /**
  * The start command (README): starts the backend stand-in on this machine, lets Robolectric create the Application
  * and launch the manifest's MAIN/LAUNCHER activity as a device would, then performs the steps of the script file
- * named by -Dscript (one a line: `tap @id`, `tap text`, `type @id text`, `back`, `wait ms`, `allow`, `shot name`)
+ * named by -Dscript (one a line: `tap @id`, `tap text`, `type @id text`, `back`, `wait ms`, `allow`, `locate lat lng province`, `shot name`)
  * and prints the visible texts of the top window after each step. It does the device's part and no more: it
- * launches the activities the app starts, finishes them, delivers results and lets time pass.
+ * launches the activities the app starts, finishes them, delivers results, runs the services it starts and lets
+ * time pass.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +51,9 @@ class AppStart {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = mutableListOf<ActivityController<out Activity>>()
     private val requestCodes = HashMap<Activity, Int>()
+    private val services = HashMap<String, ServiceController<out Service>>()
     private val top get() = stack.lastOrNull()?.get()
+    private var position: Location? = null
 
     @Test
     fun run() {
@@ -77,6 +87,7 @@ class AppStart {
             }
             "wait" -> pass(arg.toLong())
             "allow" -> allowPermissions()
+            "locate" -> locate(arg.split(' ', limit = 3))
             "shot" -> shot(arg)
             else -> error("unknown step: $line")
         }
@@ -116,6 +127,7 @@ class AppStart {
         val until = SystemClock.uptimeMillis() + 15_000
         while (quiet < 10 && SystemClock.uptimeMillis() < until) {
             Thread.sleep(20)
+            position?.let { shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(it)) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             quiet = if (followActivities()) 0 else quiet + 1
         }
@@ -160,6 +172,31 @@ class AppStart {
             }
         }
         if (stack.isEmpty()) error("the app has no activity left")
+        return followServices() || changed
+    }
+
+    /** Runs the services the app starts (a start command each time) and ends those stopped or stopping themselves. */
+    private fun followServices(): Boolean {
+        var changed = false
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            changed = true
+            val name = app.packageManager.resolveService(intent, 0)?.serviceInfo?.name ?: continue
+            val controller = services.getOrPut(name) {
+                Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java), intent).create()
+            }
+            controller.withIntent(intent).startCommand(0, services.size)
+        }
+        while (true) {
+            val intent = shadowOf(app).nextStoppedService ?: break
+            changed = true
+            services.remove(app.packageManager.resolveService(intent, 0)?.serviceInfo?.name)?.destroy()
+        }
+        for ((name, c) in services.entries.toList()) if (shadowOf(c.get()).isStoppedBySelf) {
+            changed = true
+            services.remove(name)
+            c.destroy()
+        }
         return changed
     }
 
@@ -178,6 +215,18 @@ class AppStart {
         shadowOf(app).grantPermissions(*request.requestedPermissions)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size))
+    }
+
+    /** The device's position (its GPS fix and what the geocoder says of it): `locate <lat> <lng> <province>`. */
+    private fun locate(arg: List<String>) {
+        position = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = arg[0].toDouble()
+            longitude = arg[1].toDouble()
+            accuracy = 10f
+            time = System.currentTimeMillis()
+        }
+        val address = Address(Locale.CHINA).apply { adminArea = arg[2]; setAddressLine(0, arg[2]) }
+        shadowOf(AMapLocationClient.getGeocoder(app)).setFromLocation(listOf(address))
     }
 
     private fun report(step: String) {
