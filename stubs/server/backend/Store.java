@@ -26,7 +26,8 @@ final class Store {
     final Map<String, String> codes = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final JSONArray orders = new JSONArray(), pays = new JSONArray(), attempts = new JSONArray(), feedback = new JSONArray();
-    final Random rnd = new Random();
+    /** seeded, so a run of the start command issues the same verification codes in the same order (a script can type them) */
+    final Random rnd = new Random(5);
     private int seq = 1000;
 
     Store(JSONObject seed) {

@@ -20,10 +20,10 @@ public final class AppConfig {
         return Util.getApp().getString(R.string.api_base_url) + "api/" + name;
     }
 
-    public static final String banner = ApiEndpoints.banner;
-    public static final String region = ApiEndpoints.region;
-    public static final String serviceInfo = ApiEndpoints.serviceInfo;
-    public static final String goodsPage = ApiEndpoints.goodsPage;
+    public static final String banner = api("banner");
+    public static final String region = api("region");
+    public static final String serviceInfo = api("serviceInfo");
+    public static final String goodsPage = api("goodsPage");
     public static final String profession = api("profession");
     public static final String goodsChange = api("goodsChange");
     public static final String directionList = api("directionList");
