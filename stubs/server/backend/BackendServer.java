@@ -130,6 +130,7 @@ public final class BackendServer {
             String kind = seg.length > 1 ? seg[1] : "", rest = seg.length > 2 ? seg[2] : "";
             if (kind.equals("api")) send(x, "application/json;charset=utf-8", api(rest, x).replace("\"~/", "\"" + base).getBytes(UTF_8));
             else if (kind.equals("files")) send(x, mime(rest), file(rest));
+            else if (kind.equals("recharge")) send(x, "text/html;charset=utf-8", recharge(x.getRequestURI().getRawQuery()).getBytes(UTF_8));
             else {
                 String html = page(kind, rest);
                 send(x, "text/html;charset=utf-8", html == null ? null : html.replace("\"~/", "\"" + base).getBytes(UTF_8));
@@ -287,6 +288,21 @@ public final class BackendServer {
                 return null;
             }
         }
+    }
+
+    /** The coin top-ups of the user whose token is in the query, newest first. */
+    private String recharge(String query) throws UnsupportedEncodingException {
+        Map<String, String> p = new HashMap<>();
+        form(query, p);
+        StringBuilder b = new StringBuilder();
+        synchronized (store) {
+            JSONObject u = store.tokens.get(p.get("token"));
+            if (u == null) return html("充值记录", "<p>登录失效，请重新登录</p>");
+            for (JSONObject e : Store.each(store.pays))
+                if (e.get("uid").equals(u.get("phone"))) b.insert(0, "<p>" + e.getString("coin") + " 建筑币，" + e.getString("price") + " 元，"
+                        + (e.getString("status").equals("1") ? "已支付" : "未支付") + "</p>");
+        }
+        return html("充值记录", b.length() == 0 ? "<p>暂无充值记录</p>" : b.toString());
     }
 
     private static String html(String title, String body) {

@@ -85,11 +85,13 @@ final class UserApi {
         return obj("result", r.s.list("payList"));
     }
 
-    /** A coin top-up paid in cash (pay_type "1" WeChat, "2" Alipay): data {pay_id, url of the pay page}; it stays unpaid until markPaid. */
+    /** A coin top-up of price yuan (a payList package's coins, else one coin a yuan) paid in cash (pay_type "1" WeChat,
+     *  "2" Alipay): data {pay_id, url of the pay page}; it stays unpaid until markPaid. */
     static Object rechargeOrder(Req r) {
         JSONObject u = r.user();
-        int coin = r.num("coin"), price = r.num("price");
-        if (coin <= 0 || price <= 0) throw new Fail("202", "请选择充值金额");
+        int price = r.num("price"), coin = price;
+        for (JSONObject p : each(r.s.list("payList"))) if (p.getIntValue("price") == price) coin = p.getIntValue("coin");
+        if (price <= 0) throw new Fail("202", "请选择充值金额");
         String id = r.s.id();
         r.s.pays.add(obj("pay_id", id, "uid", u.get("phone"), "coin", s(coin), "price", s(price),
                 "pay_type", "2".equals(r.get("pay_type")) ? "2" : "1", "status", "0"));

@@ -9,7 +9,7 @@ import win.zwping.plib.natives.review.PRecyclerView
 /**
  * Sets up the list and its click listener, which needs the dialog holder to reach use_tv.
  */
-internal class MajorListBinder(private val majors: MutableList<UseCardListBean.DataBean.MajorBean>) : OnBindViewListener {
+internal class MajorListBinder(private val majors: List<UseCardListBean.DataBean.MajorBean>) : OnBindViewListener {
     override fun bindView(holder: BindViewHolder) = holder.run {
         val recyclerView = getView<PRecyclerView>(R.id.prv)
         recyclerView?.setAdapterSup(UseCardListBean.DataBean.MajorBean(), MajorItemConverter)?.setNewData(majors)

@@ -13,7 +13,7 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.dramevia.wk.R;
-import com.dramevia.wk.BuildFlags;
+import com.dramevia.wk.WkHelper;
 import com.dramevia.wk.model.event.DownApkEvent;
 
 import java.io.File;
@@ -36,7 +36,7 @@ class ApkDownloadCallback extends FileCallback {
         Log.i("开始下载文件");
         service.notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         service.notificationBuilder = new NotificationCompat.Builder(service.getApplicationContext());
-        service.notificationBuilder.setSmallIcon(BuildFlags.isProxyApp() ?
+        service.notificationBuilder.setSmallIcon(WkHelper.INSTANCE.isJkzxApp() ?
                 R.mipmap.proxy_ic_launcher : R.mipmap.ic_launcher);
         service.notificationBuilder.setTicker("正在下载新版本");
         service.notificationBuilder.setContentTitle(service.getAppName());

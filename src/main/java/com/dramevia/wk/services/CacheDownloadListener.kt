@@ -68,7 +68,7 @@ class CacheDownloadListener internal constructor(
                 // Re-marks every cached record for the logged-in phone, not just this one, so each
                 // record's flag matches the files on disk.
                 io.reactivex.Observable.fromIterable(
-                    LitePal.where("phone = ? and cache = ?", WkHelper.loginPhone(), "1")
+                    LitePal.where("phone = ? and cache = ?", WkHelper.getLoginPhone(), "1")
                         .find(VCacheLv2::class.java)
                 ).subscribe(
                         CacheSuccessMarker,

@@ -17,7 +17,7 @@ internal object CacheSuccessMarker : io.reactivex.functions.Consumer<VCacheLv2> 
             if (CacheManager.isVideoDownloaded(lv.videoId)) "1" else "0"
         lv.saveOrUpdate(
             "phone = ? and cache = ? and videoId = ?",
-            WkHelper.loginPhone(),
+            WkHelper.getLoginPhone(),
             "1",
             lv.videoId
         )

@@ -61,11 +61,11 @@ class AboutActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             val menuBar = findViewById<MenuBar>(R.id.services_tel_mb)
             if (EmptyUtil.isNotEmpty(menuBar.content))
                 CommDialog.dialog(supportFragmentManager, "拨打客服电话 ${findViewById<MenuBar>(R.id.services_tel_mb).content}", OnViewClickListener { _, _, _ ->
-                    AndPermission.with(this@AboutActivity).a().permission("android.permission.CALL_PHONE").a(Action<List<String>> {
+                    AndPermission.with(this@AboutActivity).runtime().permission("android.permission.CALL_PHONE").onGranted(Action<List<String>> {
                         val menuBar = findViewById<MenuBar>(R.id.services_tel_mb)
                         startActivity(IntentUtil.getDialIntent(menuBar.content))
-                    }).b(Action<List<String>> {
-                        if (AndPermission.a(this@AboutActivity, "android.permission.CALL_PHONE")) {
+                    }).onDenied(Action<List<String>> {
+                        if (AndPermission.hasAlwaysDeniedPermission(this@AboutActivity, "android.permission.CALL_PHONE")) {
                             showToastInfo("权限被拒结，请前往手机设置中开启拨打电话权限")
                         } else {
                             showToastInfo("权限获取失败，请重试")

@@ -47,7 +47,7 @@ class CardsActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             // 使用颜色
             it?.helper?.getView<CardView>(R.id.use_cv)?.setCardBackgroundColor(Color.parseColor(if (it.item?.status == "0") "#F54244" else "#dedede"))
             // 是否启用
-            it?.helper?.getView<CardView>(R.id.use_cv)?.isEnabled = it.item?.status!! == "0"
+            it?.helper?.getView<CardView>(R.id.use_cv)?.isEnabled = it?.item?.status!! == "0"
         })
         // The adapter exists only after setAdapterSup, so the empty view is attached here.
         findViewById<PRecyclerView>(R.id.prv)?.adapterSup?.emptyView = emptyView

@@ -77,11 +77,11 @@ class MyCacheActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 fm.allSelect()
         })
         bar?.setReturnListener(View.OnClickListener { if (hideEt()) finish() })
-        if (WkHelper.isLowStorage())
+        if (WkHelper.isStorageLow())
             cache_capacity_tv?.setBackgroundColor(Color.RED)
         // Sizes come from the SD card, and each byte count is formatted to a readable unit. The
         // low-storage prefix matches the red background set above.
-        cache_capacity_tv?.text = (if (WkHelper.isLowStorage()) "容量空间不足 " else "") + "总空间" +
+        cache_capacity_tv?.text = (if (WkHelper.isStorageLow()) "容量空间不足 " else "") + "总空间" +
                 ConversionUtil.byte2FitMemorySize(SDCardUtil.getTotalSize()) + "/剩余" +
                 ConversionUtil.byte2FitMemorySize(SDCardUtil.getAvailableSize())
     }

@@ -172,7 +172,7 @@ class MyCoinActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
     }
 
     private fun notifyPayData(coin: String?, money: String?) {
-        findViewById<MenuBar>(R.id.recharge_mb).setContent("$coin币")
+        findViewById<MenuBar>(R.id.recharge_mb).setContent("${coin}币")
         findViewById<Button>(R.id.pay_btn)?.text = "立即付款：${money}元"
         // The button tag holds the amount to pay, so a click handler can read the price without
         // going back to the list.

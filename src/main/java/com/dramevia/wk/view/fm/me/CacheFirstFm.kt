@@ -90,7 +90,7 @@ class CacheFirstFm(private var showHasCache: Boolean = false) : BaseFm<BaseView,
             delBtn?.visibility = View.GONE
             // After a delete the host activity's menu label goes back to "编辑", since edit mode has
             // ended.
-            getMyCacheAc().bar.menuTv.text = "编辑"
+            getMyCacheAc().getBar().menuTv.text = "编辑"
             // Rows are removed from the list first, and the collected cached videos are deleted in
             // one call at the end.
             CacheManager.deleteVideos(deleteVideos)
