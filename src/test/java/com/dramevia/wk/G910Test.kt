@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import win.zwping.plib.basis.mvp.BasePresenter
 import win.zwping.plib.basis.mvp.BaseView
 import win.zwping.plib.frame.utils.HawkUtil
+import java.time.Duration
 
 /** Base of the Me-tab and offline-cache tests: the backend stand-in on the app's port, and a new user registered and
  *  signed in through its endpoints (token and phone stored as the login screen stores them). */
@@ -62,10 +63,10 @@ abstract class G910Test {
                 add("token", HawkUtil.getString("TOKEN") ?: "")
             }.build()).build()).execute().body()!!.string())
 
-    /** Runs the main looper while OkHttp and the backend answer, until cond holds (at most 6 s). */
+    /** Runs the main looper, 20 ms of its clock a round, while OkHttp and the backend answer, until cond holds. */
     fun until(cond: () -> Boolean) {
         repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (cond()) return
             Thread.sleep(20)
         }
