@@ -7,6 +7,6 @@ internal class CacheLv1CollectConsumer(private val task: VideoCacheTask) : Consu
     override fun accept(lv: VCacheLv1) {
         // Appends without a duplicate check, so repeated emissions add the same item more than
         // once.
-        task.videos.add(lv)
+        task.mutableList.add(lv)
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.PixelFormat
 import android.view.View
 import android.view.WindowManager
+import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -18,6 +19,7 @@ import com.dramevia.wk.base.BaseAc
 import com.dramevia.wk.cache.CacheManager
 import com.dramevia.wk.http.RequestFactory
 import com.dramevia.wk.model.bean.course.VodUrlBean
+import com.dramevia.wk.model.bean.live.LiveBean
 import com.dramevia.wk.model.bean.live.LiveReviewMultiBean
 import com.dramevia.wk.model.bean.multi.live.LiveMulti0
 import com.dramevia.wk.model.bean.multi.live.LiveMulti1
@@ -260,7 +262,7 @@ class LiveReViewActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                             .itemView.setOnClickListener {
                         if (multiLive1.bean.isbuy == "0") CommDialog.dialog(supportFragmentManager, "暂未解锁！请解锁相关课程~", object : OnViewClickListener {
                             override fun onViewClick(tDialog: BindViewHolder?, view: View?, holder: TDialog?) {
-                                ActivityUtil.startActivity(EnUtil.covBundle(Bean("goodId", multiLive1.bean.live_id)), OrderPayActivity::class.java)
+                                ActivityUtil.startActivity(EnUtil.covBundle(Bean("liveBean", JSON.parseObject(JSON.toJSONString(multiLive1.bean), LiveBean::class.java))), OrderPayActivity::class.java)
                             }
 
                         }) else {

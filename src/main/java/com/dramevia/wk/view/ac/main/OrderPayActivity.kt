@@ -60,7 +60,7 @@ class OrderPayActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                                 .withLoading()
                                 .addParam("order_id", bean.data?.order_id?.toInt())
                                 .setSuccessListener{
-                                    this@OrderPayActivity.showToastInfo("您已成功购买该${if(EmptyUtil.isEmpty(goodId))"在线课堂视频"else"课程"}")
+                                    this@OrderPayActivity.showToastInfo("您已成功购买该${if(EmptyUtil.isEmpty(goodId))"在线课堂视频" else "课程"}")
                                     // The empty OrderCreateBean is only a signal to EventBus
                                     // subscribers that a purchase finished; it carries no data.
                                     EventBusUtil.post(OrderCreateBean())

@@ -30,7 +30,7 @@ import com.timmy.tdialog.base.BindViewHolder
 import com.timmy.tdialog.listener.OnViewClickListener
 import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
-import com.yanzhenjie.permission.d_2
+import com.yanzhenjie.permission.Permission
 import kotlinx.android.synthetic.main.fm_auditions.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -136,7 +136,7 @@ class AuditionsFm : BaseFragment<BaseView, BasePresenter<BaseView>>() {
 
     @SuppressLint("CheckResult")
     private fun startDown(event: AuditionsBean.DataBean.ListsBean.VideoListBean) {
-        AndPermission.with(this).runtime().permission(d_2.i).onGranted(object : Action<List<String>> {
+        AndPermission.with(this).runtime().permission(Permission.Group.STORAGE).onGranted(object : Action<List<String>> {
             override fun onAction(data: List<String>?) {
                 // Permission was granted, but the download still needs a non-empty URL. getMp4Url
                 // fills it before down() is called.

@@ -110,7 +110,7 @@ class EvaluateFm : BaseFragment<BaseView, BasePresenter<BaseView>>() {
                 .addParam("page", if (isRefresh) 1 else adapter.data.size / 10 + 1)
                 .addParam("goods_id", good_id)
                 .addParam("method", "comment")
-                .setSuccessListener<EvaluateBean> {
+                .setSuccessListener {
                     num_tv.text = "共" + it.data?.total + "条评价"
                     WkHelper.stopLoading(refresh_layout)
                     emptyView.setEmptyTv("暂无评论")
@@ -128,7 +128,7 @@ class EvaluateFm : BaseFragment<BaseView, BasePresenter<BaseView>>() {
                         refresh_layout.setEnableLoadMore(false)
                     } else refresh_layout.setEnableAutoLoadMore(true)
                 }
-                .setErrorListener<EvaluateBean> {
+                .setErrorListener {
                     WkHelper.stopLoading(refresh_layout)
                     emptyView.setEmptyTv("异常错误")
                 }.start()

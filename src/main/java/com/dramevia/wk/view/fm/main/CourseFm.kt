@@ -245,7 +245,7 @@ class CourseFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), ItemCallback
         }
 
         override fun getItem(position: Int): Fragment {
-            return getFm(position).setDirectionId(tabs.get(position).direction_id)
+            return getFm(position).setId(tabs.get(position).direction_id)
 
         }
 
