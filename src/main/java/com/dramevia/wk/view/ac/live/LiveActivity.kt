@@ -8,20 +8,24 @@ import com.dramevia.wk.R
 import com.dramevia.wk.WkHelper
 import com.dramevia.wk.base.BaseAc
 import com.dramevia.wk.http.RequestFactory
+import com.dramevia.wk.model.bean.course.OrderCreateBean
 import com.dramevia.wk.model.bean.live.ForecastBean
 import com.dramevia.wk.view.ac.user.FeedbackActivity
 import com.dramevia.wk.view.cus.EmptyView
 import com.dramevia.wk.view.fm.main.ChildOnlineLiveItemFm
 import kotlinx.android.synthetic.main.activity_live.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import win.zwping.plib.basis.mvp.BasePresenter
 import win.zwping.plib.basis.mvp.BaseView
+import win.zwping.plib.frame.utils.EventBusUtil
 import win.zwping.plib.frame.utils.HawkUtil
 import win.zwping.plib.natives.comm.Bean
 import win.zwping.plib.natives.utils.ActivityUtil
 import win.zwping.plib.natives.utils.EnUtil
 
 /**
- * 在线课堂列表：每堂课一张卡片（ChildOnlineLiveItemFm：预约、购买、进入），往期回放与定制在线课堂入口
+ * 在线课堂列表：每堂课一张卡片（ChildOnlineLiveItemFm：预约、购买、进入；购买后重载），往期回放与定制在线课堂入口
  */
 class LiveActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
     private var count = 0
@@ -36,9 +40,19 @@ class LiveActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         custom_tv.setOnClickListener { ActivityUtil.startActivity(EnUtil.covBundle(Bean("live", true)), FeedbackActivity::class.java) }
         refresh_layout.setOnRefreshListener { getData(true) }
         refresh_layout.setOnLoadMoreListener { getData(false) }
+        EventBusUtil.register(this)
     }
 
     override fun doBusiness() = getData(true)
+
+    /** 购买成功后重载，卡片按已购显示 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onBought(bean: OrderCreateBean) = getData(true)
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBusUtil.unregister(this)
+    }
 
     private fun getData(refresh: Boolean) {
         RequestFactory(this, AppConfig.ApiEndpoints.liveList).createBuilder(ForecastBean())

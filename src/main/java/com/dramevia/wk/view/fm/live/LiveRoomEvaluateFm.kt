@@ -89,9 +89,7 @@ class LiveRoomEvaluateFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                     if (giveLike) likeNum--
                     else likeNum++
                     bean.like_num = likeNum.toString()
-                    // The adapter position is one past the data index here, so the changed row is
-                    // refreshed at position + 1.
-                    prv?.adapterSup?.notifyItemChanged(position + 1)
+                    prv?.adapterSup?.notifyItemChanged(position)
                 }
                 builder.start()
             } else showToastInfo("请勿频繁点击")
