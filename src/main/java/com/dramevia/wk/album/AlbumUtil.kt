@@ -17,9 +17,9 @@ object AlbumUtil {
      * Builds and launches the camera in one chain; the result path reaches cameraListener.
      */
     fun openCamera(context: Context, cameraListener: Action<String>) {
-        Album.a(context).b()
-                .a(cameraListener)
-                .a()
+        Album.camera(context).image()
+                .onResult(cameraListener)
+                .start()
     }
 
     fun openGallery(
@@ -29,23 +29,23 @@ object AlbumUtil {
             checkedList: ArrayList<AlbumFile>?,
             listener: Action<ArrayList<AlbumFile>>
     ) {
-        Album.b(context).a()
-                .a(3).b(selectCount).a(true)
-                .a(buildWidget(title))
-                .a(listener)
-                .a()
+        Album.image(context).multipleChoice()
+                .columnCount(3).selectCount(selectCount).camera(true)
+                .widget(buildWidget(title))
+                .onResult(listener)
+                .start()
     }
 
     /**
      * Uses the application context, so the widget keeps no reference to an activity.
      */
     fun buildWidget(navigationTitle: String): Widget {
-        return Widget.c(Util.getApp())
-                .a(navigationTitle)
-                .b(Color.WHITE)
-                .d(Color.WHITE)
-                .a(Color.WHITE)
-                .b(Color.WHITE, ResourceUtil.getColor(R.color.m_c))
-                .a()
+        return Widget.newLightBuilder(Util.getApp())
+                .title(navigationTitle)
+                .statusBarColor(Color.WHITE)
+                .toolBarColor(Color.WHITE)
+                .navigationBarColor(Color.WHITE)
+                .mediaItemCheckSelector(Color.WHITE, ResourceUtil.getColor(R.color.m_c))
+                .build()
     }
 }

@@ -13,7 +13,7 @@ public class GlideImageLoader implements AlbumLoader {
     @Override
     public void load(ImageView imageView, AlbumFile albumFile) {
         // Delegates to the path overload so both album entry points share one Glide call.
-        load(imageView, albumFile.d());
+        load(imageView, albumFile.getPath());
     }
 
     @Override

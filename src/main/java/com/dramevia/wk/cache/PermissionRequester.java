@@ -27,26 +27,26 @@ public class PermissionRequester {
                                @Nullable NeverAskAction neverAsk,
                                String... permissionArray) {
         AndPermission.with(context)
-                .a()
-                .a(permissionArray) // 将要申请的权限数组传给它。
-                .a((ctx, permissions, executor) -> {
+                .runtime()
+                .permission(permissionArray) // 将要申请的权限数组传给它。
+                .rationale((ctx, permissions, executor) -> {
                     if (rationaleAction != null) {
                         rationaleAction.showRationale(ctx, permissions, executor);
                     }
                 })
-                .a(permissions -> {
-                    // Granted callback runs only when the reported list is empty; a non-empty list
-                    // goes to neverAsk, which is dereferenced without a null check here.
-                    if (EmptyUtil.isEmpty(permissions)) {
+                .onGranted(permissions -> {
+                    // Granted callback runs when the granted list is reported; an empty list goes
+                    // to neverAsk, which is dereferenced without a null check here.
+                    if (EmptyUtil.isNotEmpty(permissions)) {
                         grantedAction.onAction(permissions);
                     } else {
                         neverAsk.onAction(null);
                     }
                 })
-                .b(permissions -> {
+                .onDenied(permissions -> {
                     // This branch picks the settings hint when the permissions are reported as
                     // permanently denied, otherwise the plain retry message.
-                    if (AndPermission.a(context, permissionArray)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(context, permissionArray)) {
                         // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
                         if (neverAsk != null) {
                             neverAsk.onAction(permissions);

@@ -16,8 +16,8 @@ class GlideImageLoader : ImageLoader() {
         // accepts.
         val requestBuilder = Glide.with(context!!).load(path)
         requestBuilder.apply(
-                RequestOptions().a(R.mipmap.loadingfile_3x).b(R.mipmap.loading0_3x)
-                        .b()
+                RequestOptions().error(R.mipmap.loadingfile_3x).placeholder(R.mipmap.loading0_3x)
+                        .centerCrop()
         )
         requestBuilder.into(imageView!!)
     }

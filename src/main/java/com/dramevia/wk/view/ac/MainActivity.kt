@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import com.amap.api.location.AMapLocation
 import com.dramevia.wk.AppConfig
 import com.dramevia.wk.R
 import com.dramevia.wk.WkHelper
@@ -101,7 +102,11 @@ class MainActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             //            获取区域
             //           定位
             PermissionRequester.request(this, "定位", null,
-                    { LocationHelper.getInstance().startLocating { judgeCurLocation(it) } },
+                    { LocationHelper.getInstance().startLocation(this, object : LocationHelper.LocationCallback {
+                        override fun onLocationStart() {}
+                        override fun onLocationSuccess(aMapLocation: AMapLocation) = judgeCurLocation(aMapLocation.province)
+                        override fun onLocationError(errorCode: Int, locTime: String?) {}
+                    }) },
                     {},
                     {},
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -132,7 +137,10 @@ class MainActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                                         .appendImage(R.drawable.location_icon)
                                         .appendLine(currentL)
                                         .append("是否切换至该城市进行探索?").create(), "取消", "切换", false,
-                                        { _, _, _ -> HawkUtil.put("HAS_SELECT_PROVINCE_NAME", value.region_name) })
+                                        { _, v, d ->
+                                            d.dismissAllowingStateLoss()
+                                            if (v.id == R.id.confirm_ptv) HawkUtil.put("HAS_SELECT_PROVINCE_NAME", value.region_name)
+                                        })
                                 break
                             }
                         }
@@ -167,9 +175,9 @@ class MainActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         // Polls every 500 ms until MainFm has created switchView, then shows the spotlight
         // anchored to it; this never stops if switchView stays empty.
         tab_layout?.postDelayed({
-            if (EmptyUtil.isEmpty(mainFm?.switchView))
+            if (EmptyUtil.isEmpty(mainFm?.getSwitchView()))
                 initSpotlight()
-            else SpotlightView.init(this@MainActivity, tab_layout, mainFm?.switchView!!)
+            else SpotlightView.init(this@MainActivity, tab_layout, mainFm?.getSwitchView()!!)
         }, 500)
     }
 

@@ -20,10 +20,10 @@ import com.dramevia.wk.R
 import com.dramevia.wk.WkHelper
 import com.dramevia.wk.base.BaseAc
 import com.dramevia.wk.cache.ShareHelper
-import com.dramevia.wk.callback.EventCallback
 import com.dramevia.wk.http.RequestFactory
 import com.dramevia.wk.model.bean.pay.ConfirmPayBean
 import com.dramevia.wk.model.bean.user.ShareBean
+import com.dramevia.wk.pi.IWeb2JsP
 import com.dramevia.wk.view.ac.login.LoginActivity
 import com.dramevia.wk.view.cus.Bar
 
@@ -38,7 +38,7 @@ import win.zwping.plib.natives.utils.EmptyUtil
 import win.zwping.plib.natives.utils.IntentUtil
 import win.zwping.plib.natives.utils.ToastUtil
 
-class WebViewAc : BaseAc<BaseView, BasePresenter<BaseView>>(), EventCallback {
+class WebViewAc : BaseAc<BaseView, BasePresenter<BaseView>>(), IWeb2JsP {
     var file: Boolean? = false
     private var url: String? = null
     private var title: String? = null

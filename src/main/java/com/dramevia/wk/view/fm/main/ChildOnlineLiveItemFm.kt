@@ -127,7 +127,7 @@ class ChildOnlineLiveItemFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
     fun getData(): LiveBean? = bean
 
     @SuppressLint("SetTextI18n")
-    override fun initView() {
+    public override fun initView() {
         if (EmptyUtil.isNotEmpty(bean)) {
             val card = view?.findViewById<CardView>(R.id.bg_cv)
             // Alternates card colours by index parity: odd indexes get the green tint and even
@@ -170,9 +170,9 @@ class ChildOnlineLiveItemFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
             // bean's state.
             subscribePtv?.setOnClickListener {
                 if (bean!!.isbuy == "1") {
-                    if (requireView().findViewById<PTextView>(R.id.subscribe_ptv).content == "已预约")
+                    if (view!!.findViewById<PTextView>(R.id.subscribe_ptv).content == "已预约")
                         showToastInfo("已预约")
-                    if (requireView().findViewById<PTextView>(R.id.subscribe_ptv).content == "立即预约") {
+                    if (view!!.findViewById<PTextView>(R.id.subscribe_ptv).content == "立即预约") {
                         // Booking request; on success the bean is marked booked ("2") and initView
                         // re-runs so the text, background and listeners match the new state.
                         val requestBuilder = RequestFactory(context, AppConfig.liveSubscribe)
@@ -186,7 +186,7 @@ class ChildOnlineLiveItemFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                         }
                         requestBuilder.start()
                     }
-                    if (requireView().findViewById<PTextView>(R.id.subscribe_ptv).content == "进入学习"){
+                    if (view!!.findViewById<PTextView>(R.id.subscribe_ptv).content == "进入学习"){
                         ActivityUtil.startActivity(EnUtil.covBundle(Bean("liveId", bean!!.live_id)), LiveRoomActivity::class.java)
                       }
                 } else {

@@ -79,7 +79,7 @@ class CourseFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), ItemCallback
     }
 
 
-    override fun getBanner() {
+    fun getBanner() {
         main_top_v?.onGetDataAfter()
         // Nothing is requested until a course id has been stored; with none, neither the banner
         // nor the direction list loads.
@@ -168,7 +168,7 @@ class CourseFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), ItemCallback
         return fms!!.get(position)
     }
 
-    override fun getSubjectList() {
+    fun getSubjectList() {
         // Clearing fms and tabs before notifying the adapter makes the pager show zero pages while
         // the new direction list loads, so no stale fragment is kept for a changed course.
         fms?.clear()

@@ -90,7 +90,7 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
                 // Same page count: refresh the existing pages in place
                 for (index in 0 until list.size) {
                     (online_live_vp?.adapterFm?.getItem(index) as ChildOnlineLiveItemFm)
-                        .setData((list[index] as ChildOnlineLiveItemFm).data!!)
+                        .setData((list[index] as ChildOnlineLiveItemFm).getData()!!)
                         .initView()
                 }
             }
@@ -158,7 +158,7 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
         })
     }
 
-    override fun getBanner() {
+    fun getBanner() {
         main_top_v?.onGetDataAfter()
         // Without a selected course in storage, no banner request is made and the current images
         // stay.
@@ -199,7 +199,7 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
         }
     }
 
-    override fun getPushCourse() {
+    fun getPushCourse() {
         val builder = RequestFactory(context, AppConfig.ApiEndpoints.getMainIndex())
             .createBuilder(MainConfigBean())
         builder.addParam("profession_id", HawkUtil.getString("HAS_SELECT_COURSE_ID"))
@@ -225,7 +225,7 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
 
     fun getSwitchView() = switch_course_ptv
 
-    override fun getUpLive() {
+    fun getUpLive() {
         // Removing any pending run before posting keeps at most one queued, so repeated calls from
         // resume and unhide don't stack refreshes.
         HandlerUtil.removeRunable(run)
@@ -316,7 +316,7 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
         getPushCourse()
     }
 
-    override fun setMenuNavOfMainConfig() {
+    fun setMenuNavOfMainConfig() {
         tab_prv
             ?.setAdapterSup(MainConfigBean.DataBean.NavbarBean(), setMenuNavFactory)
         tab_prv
