@@ -45,12 +45,12 @@ public final class FragmentUtil {
         fm.beginTransaction().replace(containerId, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
     }
 
-    /** The newest added fragment that is not hidden. */
+    /** The newest added fragment that is on screen (headless ones, such as Glide's, have no view to show). */
     @Nullable
     public static Fragment getTopShow(FragmentManager fm) {
         List<Fragment> fragments = fm.getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--)
-            if (fragments.get(i).isAdded() && !fragments.get(i).isHidden()) return fragments.get(i);
+            if (fragments.get(i).isVisible()) return fragments.get(i);
         return null;
     }
 

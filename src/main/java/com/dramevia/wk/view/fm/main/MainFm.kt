@@ -216,7 +216,7 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
             }
         })
         builder.setErrorListener(object : OnErrorListener<MainConfigBean> {
-            override fun onError(bean: MainConfigBean) {
+            override fun onError(bean: MainConfigBean?) {
                 push_course_ly?.visibility = View.GONE
             }
         })
@@ -235,7 +235,7 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
     override fun initView() {
         // MAIN_CONFIG must already be in storage. Without it the host activity is finished and no
         // views are set up.
-        this.bean = HawkUtil.get("MAIN_CONFIG") as MainConfigBean
+        this.bean = HawkUtil.get("MAIN_CONFIG") as MainConfigBean?
         if (EmptyUtil.isEmpty(bean)) {
             showToastInfo("参数异常，请重开APP")
             ac?.finish()
