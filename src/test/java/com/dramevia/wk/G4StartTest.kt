@@ -115,6 +115,7 @@ class G4StartTest : G4TestBase() {
         HawkUtil.put("AMAP_PROVINCE", "广东省")
         startMain()
         (inDialog(R.id.confirm_ptv) as TextView).run { assertEquals("切换", text); performClick() }
+        assertTrue(until { !dialogShown() })
         assertEquals("广东省", HawkUtil.getString("HAS_SELECT_PROVINCE_NAME"))
     }
 

@@ -107,7 +107,7 @@ abstract class G4TestBase {
         return v!!
     }
 
-    fun dialogShown() = ShadowDialog.getLatestDialog()?.isShowing == true
+    fun dialogShown() = ShadowDialog.getShownDialogs().any { it.isShowing }
 
     fun views(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
 

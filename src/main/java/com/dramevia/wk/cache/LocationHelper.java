@@ -68,7 +68,7 @@ public class LocationHelper implements AMapLocationListener {
     public void startLocation(Context context, LocationCallback callback) {
         if (context == null) return;
         // Stopping first nulls the client, so the client block below always runs; clientOption is
-        // kept and only applied to that new client when it was null.
+        // kept and applied to each new client.
         stopLocating();
         locationCallback = callback;
         if (client == null) {
@@ -88,8 +88,8 @@ public class LocationHelper implements AMapLocationListener {
 
             clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             clientOption.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.SignIn);
-            client.setLocationOption(clientOption);
         }
+        client.setLocationOption(clientOption);
         client.stopLocation();
         client.startLocation();
         System.out.println("开始定位：" + TimeUtil.getNowString());
