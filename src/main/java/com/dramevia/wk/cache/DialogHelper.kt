@@ -3,10 +3,14 @@ package com.dramevia.wk.cache
 import android.content.Context
 import android.support.v4.app.FragmentManager
 import android.view.View
+import android.widget.TextView
 import com.dramevia.wk.R
+import com.dramevia.wk.model.bean.main.SelectCourseBean
 import com.dramevia.wk.model.bean.user.UseCardListBean
+import com.dramevia.wk.view.popup.BiblePop
 import com.timmy.tdialog.listener.OnViewClickListener
 import com.timmy.tdialog.TDialog
+import razerdp.basepopup.BasePopupWindow
 import win.zwping.plib.natives.utils.ConversionUtil
 import win.zwping.plib.natives.utils.ScreenUtil
 
@@ -52,7 +56,7 @@ object DialogHelper {
     /**
      * 显示卡片使用
      */
-    fun showUseCardsDialog(ct: Context, fm: FragmentManager, position: Int, cardId: String, data: List<UseCardListBean.DataBean.MajorBean>, selectSucLis: View.OnClickListener): TDialog {
+    fun showUseCardsDialog(ct: Context, fm: FragmentManager, position: Int, cardId: String, data: MutableList<UseCardListBean.DataBean.MajorBean>, selectSucLis: View.OnClickListener): TDialog {
         val dialog = TDialog.Builder(fm).apply {
             setLayoutRes(R.layout.dialog_use_cards)
             setScreenWidthAspect(ct, 0.66f)
@@ -110,5 +114,26 @@ object DialogHelper {
 
     }
 
-
+    /**
+     * 显示科目选择弹窗：科目 id 写入 tv1 的 tag，科目名写入 tv2；弹窗打开时 civ1（向下）换成 civ2（向上）
+     */
+    fun showSubjectSelectWindow(ct: Context, civ1: View, civ2: View, tv1: TextView, tv2: TextView, hasFullName: Boolean, selected: () -> Unit) {
+        civ1.visibility = View.GONE
+        civ2.visibility = View.VISIBLE
+        BiblePop(tv1.tag?.toString(), hasFullName, ct)
+                .setOnClickListener(object : BiblePop.OnClickListener {
+                    override fun onClick(data: SelectCourseBean.DataBean.CourseDirectionBean) {
+                        tv1.tag = data.direction_id
+                        tv2.text = data.direction_name
+                        selected()
+                    }
+                })
+                .setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
+                    override fun onDismiss() {
+                        civ1.visibility = View.VISIBLE
+                        civ2.visibility = View.GONE
+                    }
+                })
+                .showPopupWindow(tv1)
+    }
 }

@@ -8,7 +8,7 @@ import win.zwping.plib.natives.utils.EmptyUtil
 /**
  * The text view is shown only when validUntil is not empty; otherwise it is left unchanged.
  */
-internal class ValidTimeDialogBinder(private val validUntil: String) : OnBindViewListener {
+internal class ValidTimeDialogBinder(private val validUntil: String?) : OnBindViewListener {
     override fun bindView(holder: BindViewHolder) = holder.run {
         if (EmptyUtil.isNotEmpty(validUntil)) {
             setVisible(R.id.valid_time_tv, true)

@@ -58,8 +58,8 @@ class RefineExamActivity : BaseAc<BaseView, BasePresenter<BaseView>>(), PagedDat
     }
 
     override fun getData(refresh: Boolean) {
-        // The share info is fetched quietly only while nothing is stored under this key. The
-        // request's own success handler does nothing with the result.
+        // The share info is fetched quietly only while nothing is stored under this key; the
+        // share-or-buy dialog reads it from there.
         if (EmptyUtil.isEmpty(HawkUtil.get("ShareBeanBeanSign")))
             silentShareBean()
         if (refresh) emptyView?.setEmptyTv("正在加载章节精炼试卷...")
@@ -191,7 +191,7 @@ class RefineExamActivity : BaseAc<BaseView, BasePresenter<BaseView>>(), PagedDat
                     holder.getView<PProgressBar>(R.id.progress_bar).max = ConversionUtil.covInteger(multi.bean.all_num)
                     holder.getView<PProgressBar>(R.id.progress_bar).setProgressOfAnim(ConversionUtil.covInteger(multi.bean.right_num), 500)
                     holder.getView<View>(R.id.edit_iv).setOnClickListener {
-                        start(multi.bean.id.toString(), multi.bean.major.toString(), multi.bean.if_buy.toString(), multi.bean.valid_time.toString())
+                        start(multi.bean.id.toString(), multi.bean.major_id.toString(), multi.bean.if_buy.toString(), multi.bean.valid_time.toString())
                     }
                     holder?.itemView?.setOnClickListener {
                         // The position is read at click time, not bind time, because expanding or
@@ -212,7 +212,7 @@ class RefineExamActivity : BaseAc<BaseView, BasePresenter<BaseView>>(), PagedDat
                     holder.getView<PProgressBar>(R.id.progress_bar).max = ConversionUtil.covInteger(multi.bean.all_num)
                     holder.getView<PProgressBar>(R.id.progress_bar).setProgressOfAnim(ConversionUtil.covInteger(multi.bean.right_num), 500)
                     holder.getView<View>(R.id.edit_iv).setOnClickListener {
-                        start(multi.bean.id.toString(), multi.bean.major.toString(), multi.bean.if_buy.toString(), multi.bean.valid_time.toString())
+                        start(multi.bean.id.toString(), multi.bean.major_id.toString(), multi.bean.if_buy.toString(), multi.bean.valid_time.toString())
                     }
                 }
             }
@@ -231,7 +231,7 @@ class RefineExamActivity : BaseAc<BaseView, BasePresenter<BaseView>>(), PagedDat
     fun silentShareBean() {
         val builder = RequestFactory(this, AppConfig.ApiEndpoints.shareIndex)
                 .createBuilder(ShareBean())
-        builder.setSuccessListener(OnSuccessListener<ShareBean> { })
+        builder.setSuccessListener(OnSuccessListener<ShareBean> { HawkUtil.put("ShareBeanBeanSign", it.data) })
         builder.start()
     }
 

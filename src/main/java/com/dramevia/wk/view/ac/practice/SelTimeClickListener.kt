@@ -7,7 +7,7 @@ import com.dramevia.wk.R
 import com.dramevia.wk.view.popup.SelTimePop
 import win.zwping.plib.natives.utils.AnimatorUtil
 
-class SelTimeClickListener(private val activity: PracticeSecondActivity) : View.OnClickListener {
+class SelTimeClickListener(val activity: PracticeSecondActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Rotates the more2_v arrow from 0 to 180 degrees over 400 ms when the popup opens;
         // TimeDismissListener receives this listener to act when it closes.

@@ -201,7 +201,7 @@ class CommPracticeFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                             // the share data is kept on the refresh layout's tag
                             view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.tag = bean?.data
                             if (!silent)
-                                ShareHelper.shareToPlatform(requireContext(), WechatMoments.NAME, isShowDialog = false, immediately = true, isOpenBuy = true, shareData = bean?.data!!)
+                                ShareHelper.shareToPlatform(requireContext(), WechatMoments.NAME, false, true, true, bean?.data!!)
                         }
                     }
                 })
@@ -227,7 +227,7 @@ class CommPracticeFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                         -> if (EmptyUtil.isEmpty(this@CommPracticeFm.view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).tag))
                             preShare(false)
                         else
-                            ShareHelper.shareToPlatform(requireContext(), WechatMoments.NAME, isShowDialog = false, immediately = true, isOpenBuy = true, shareData = this@CommPracticeFm.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.tag as ShareBean.DataBean)
+                            ShareHelper.shareToPlatform(requireContext(), WechatMoments.NAME, false, true, true, this@CommPracticeFm.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.tag as ShareBean.DataBean)
 
                         // The major id was put on the list's tag just before this dialog was
                         // opened.

@@ -110,7 +110,7 @@ class ExamFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
             view?.findViewById<ConstraintLayout>(R.id.del_wrong_cl)?.setOnClickListener {// 删除题按钮
                 RequestFactory(context!!, AppConfig.ApiEndpoints.delWrongUrl()).createBuilder(BaseBean()).apply {
                     withLoading()
-                    addParam("user_exam_id", (ac as ExamActivity).getWrongExamId())
+                    addParam("user_exam_id", (ac as ExamActivity).wrongExamId)
                     addParam("question_id", bean?.id)
                     setSuccessListener(OnSuccessListener { _ ->
                         (ac as ExamActivity).delFm(bean?.cur_position!!, this@ExamFm)
