@@ -3,6 +3,7 @@ package com.dramevia.wk.exam
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -87,6 +88,12 @@ abstract class Group8Base {
 
     fun idle(ms: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    /** Lets a request made now answer (a cached answer may come first). */
+    fun settle() = repeat(15) {
+        Thread.sleep(20)
+        idle()
+    }
+
     fun waitFor(what: String, ok: () -> Boolean) {
         repeat(300) {
             if (ok()) return
@@ -116,6 +123,19 @@ abstract class Group8Base {
         waitFor("$t shown") { v = if (t is Int) view(t) else text(t.toString()); v != null }
         while (!v!!.isClickable && v!!.parent is View) v = v!!.parent as View
         v!!.performClick()
+        idle()
+    }
+
+    /** The list row showing that text, once shown. */
+    fun row(t: String): View {
+        waitFor(t) { text(t) != null }
+        var v: View = text(t)!!
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    fun tapIn(row: View, id: Int) {
+        row.findViewById<View>(id).performClick()
         idle()
     }
 
