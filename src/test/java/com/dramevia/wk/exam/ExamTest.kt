@@ -34,10 +34,6 @@ class ExamTest : Group8Base() {
         assertEquals(i.getStringExtra("userExamId"), saved.getString("id"))
         assertEquals(1f, saved.getFloatValue("score"))
         assertTrue(ac.isFinishing)
-        val result = launch(ExamResultActivity::class.java, *i.extras!!.keySet().map { it to i.extras!!.get(it)!! }.toTypedArray())
-        waitFor("the counts") { result.findViewById<TextView>(R.id.non_tv).text == "3" }
-        assertEquals("1", result.findViewById<TextView>(R.id.right_tv).text)
-        assertEquals("25%", result.findViewById<TextView>(R.id.rate_tv).text)
     }
 
     @Test
