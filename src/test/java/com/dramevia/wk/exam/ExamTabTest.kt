@@ -13,7 +13,10 @@ import com.dramevia.wk.view.ac.practice.RefineExamActivity
 import com.dramevia.wk.view.fm.main.PracticeFm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import win.zwping.plib.basis.mvp.BasePresenter
 import win.zwping.plib.basis.mvp.BaseView
 import win.zwping.plib.natives.utils.FragmentUtil
@@ -55,5 +58,17 @@ class ExamTabTest : Group8Base() {
         tap("2023")
         waitFor("2023 only") { !has("2024年一建") && has("2023年一建《建设工程经济》真题") }
         assertEquals("2023", ac.findViewById<TextView>(R.id.time_tv).text.toString())
+    }
+
+    @Test
+    fun visitorIsAskedToSignIn() {
+        launch(Host::class.java)
+        waitFor("paper list") { has("2024年一建《建设工程经济》真题") }
+        tap("做题记录")
+        assertTrue(has("当前功能需要登录才可访问"))
+        tap("取消")
+        tapIn(row("2024年一建《建设工程经济》真题"), R.id.look_tv)
+        assertTrue(has("当前功能需要登录才可访问"))
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }

@@ -74,4 +74,12 @@ class ExamTest : Group8Base() {
         assertTrue(ac.isFinishing)
         assertTrue(attempts(0).isEmpty())
     }
+
+    @Test
+    fun paperNotOpenIsRefused() {
+        signIn()
+        val ac = launch(ExamActivity::class.java, "examId" to "2", "examType" to true)
+        waitFor("refused") { ac.isFinishing }
+        assertEquals("该试卷暂未开通，请购买或分享后练习", ShadowToast.getTextOfLatestToast())
+    }
 }
