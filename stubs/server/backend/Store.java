@@ -216,11 +216,11 @@ final class Store {
         return q;
     }
 
-    /** A question as ExamDeDeBean reads it: std_answer Base64-encoded for a new paper, plain in a past attempt. */
+    /** A question as ExamDeDeBean reads it (its image, if any, in question_img): std_answer Base64-encoded for a new paper, plain in a past attempt. */
     static JSONObject question(JSONObject q, String examId, boolean encoded) {
         JSONObject o = pick(q, "id question answer type_id analysis score");
         o.putAll(obj("exam_id", examId, "std_answer", encoded ? base64(q.getString("std")) : q.getString("std"),
-                "parent_id", "0", "question_img", "", "analysis_img", "", "case_content", ""));
+                "parent_id", "0", "question_img", q.getString("img") == null ? "" : q.get("img"), "analysis_img", "", "case_content", ""));
         return o;
     }
 

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.dramevia.wk.R
 import com.dramevia.wk.view.ac.practice.ExamActivity
 import com.dramevia.wk.view.ac.practice.ExamResultActivity
+import com.dramevia.wk.view.cus.ExamImgRv
 import com.dramevia.wk.view.cus.exam_vp.SuperViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +22,7 @@ class ExamTest : Group8Base() {
     fun simulationSubmittedWithUnansweredQuestions() {
         signIn()
         val ac = launch(ExamActivity::class.java, "examId" to "1", "examType" to false)
+        waitFor("the question's image") { (view(R.id.title_rv) as? ExamImgRv)?.adapter?.itemCount == 1 }
         tap("1150")
         waitFor("next question") { ac.findViewById<SuperViewPager>(R.id.view_pager).currentItem == 1 }
         waitFor("the timer") { has("00:02") }

@@ -2,12 +2,12 @@ package win.zwping.plib.natives.review;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+import android.support.v4.widget.NestedScrollView;
 
 /**
- * A ScrollView that can scroll to its end.
+ * A scroll view that can scroll to its end; nested, so a list inside it (wrap_content) lays out all its rows.
  */
-public class PScrollView extends ScrollView {
+public class PScrollView extends NestedScrollView {
     public PScrollView(Context context) {
         super(context);
     }
