@@ -15,7 +15,7 @@ public final class Util {
 
     public static void init(Application application) {
         app = application;
-        application.registerActivityLifecycleCallbacks(ActivityUtil.TRACKER);
+        ActivityUtil.track(application);
     }
 
     public static Application getApp() {

@@ -1,5 +1,6 @@
 package com.dramevia.wk.g67
 
+import android.support.v4.view.ViewPager
 import android.widget.ImageView
 import com.dramevia.wk.WkHelper
 import com.dramevia.wk.cache.CacheManager
@@ -35,7 +36,9 @@ class CourseJobsTest : G67Test() {
         start(HostAc::class.java).get().supportFragmentManager.beginTransaction().add(android.R.id.content, fm).commitNow()
         fm.getBanner() // what the header's pull to refresh does
         idle { text("建设工程项目管理") != null && text("冲刺班") != null }
-        views(fm.banner).filter { it is ImageView }[1].performClick() // the first banner's page
+        val pager = views(fm.banner).first { it is ViewPager } as ViewPager
+        pager.currentItem = 1 // the first banner's page, where auto play starts
+        views(pager).first { it is ImageView && it.left == pager.scrollX }.performClick()
         assertEquals("3", next()!!.getStringExtra("goodId"))
         tap("更多")
         val more = next()

@@ -20,7 +20,7 @@ import win.zwping.plib.Util;
 public final class ActivityUtil {
     private static final LinkedList<Activity> ACTIVITIES = new LinkedList<>();
 
-    public static final Application.ActivityLifecycleCallbacks TRACKER = new Application.ActivityLifecycleCallbacks() {
+    private static final Application.ActivityLifecycleCallbacks TRACKER = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             ACTIVITIES.remove(activity);
@@ -57,6 +57,12 @@ public final class ActivityUtil {
     };
 
     private ActivityUtil() {
+    }
+
+    /** Tracks the activities of this application from now on (those of an earlier one are not its own). */
+    public static void track(Application application) {
+        ACTIVITIES.clear();
+        application.registerActivityLifecycleCallbacks(TRACKER);
     }
 
     @Nullable
