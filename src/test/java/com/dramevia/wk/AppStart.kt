@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.location.Address
 import android.location.Location
 import android.location.LocationManager
@@ -14,6 +15,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.Gravity
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -31,7 +33,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -39,14 +43,15 @@ import java.util.Locale
 
 /**
  * The start command (README): starts the backend stand-in on this machine, lets Robolectric create the Application
- * and launch the manifest's MAIN/LAUNCHER activity as a device would, then performs the steps of the script file
- * named by -Dscript (one a line: `tap @id`, `tap text`, `type @id text`, `back`, `wait ms`, `allow`, `locate lat lng province`, `shot name`)
- * and prints the visible texts of the top window after each step. It does the device's part and no more: it
- * launches the activities the app starts, finishes them, delivers results, runs the services it starts and lets
- * time pass.
+ * and launch the manifest's MAIN/LAUNCHER activity as a device would (a phone-sized screen), then performs the steps
+ * of the script file named by -Dscript (one a line: `tap @id`, `tap text`, `type @id text`, `back`, `wait ms`,
+ * `allow`, `locate lat lng province`, `shot name`) and prints the visible texts of the top window (and the newest
+ * toast) after each step. It does the device's part and no more: it launches the activities the app starts,
+ * finishes them, delivers results, runs the services it starts, scrolls to what is tapped and lets time pass.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
 class AppStart {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = mutableListOf<ActivityController<out Activity>>()
@@ -54,6 +59,7 @@ class AppStart {
     private val services = HashMap<String, ServiceController<out Service>>()
     private val top get() = stack.lastOrNull()?.get()
     private var position: Location? = null
+    private var toastsShown = 0
 
     @Test
     fun run() {
@@ -79,7 +85,7 @@ class AppStart {
         val verb = line.substringBefore(' ')
         val arg = line.substringAfter(' ', "")
         when (verb) {
-            "tap" -> clickable(find(arg) ?: error("nothing to tap: $arg")).performClick()
+            "tap" -> touch(reach(find(arg) ?: error("nothing to tap: $arg")))
             "type" -> (find(arg.substringBefore(' ')) as? EditText ?: error("no input: $arg")).setText(arg.substringAfter(' ', ""))
             "back" -> topWindow()?.let { root ->
                 root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
@@ -93,20 +99,37 @@ class AppStart {
         }
     }
 
-    /** A view of the top window by `@id` or by its visible text. */
+    /** A view of the top window by `@id` or by its visible text, one on screen first. */
     private fun find(target: String): View? {
         val root = topWindow() ?: return null
-        if (target.startsWith("@")) {
-            val id = app.resources.getIdentifier(target.substring(1), "id", app.packageName)
-            return views(root).firstOrNull { it.id == id && it.isShown }
+        val id = if (target.startsWith("@")) app.resources.getIdentifier(target.substring(1), "id", app.packageName) else 0
+        val found = views(root).filter {
+            it.isShown && if (id != 0) it.id == id else it is TextView && it.text.toString() == target
         }
-        return views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == target }
+        return found.firstOrNull { onScreen(it) } ?: found.firstOrNull()
     }
 
-    private fun clickable(view: View): View {
-        var v: View? = view
-        while (v != null && !v.isClickable) v = v.parent as? View
-        return v ?: view
+    /** The user scrolls a view below the fold into sight. */
+    private fun reach(view: View): View {
+        if (!onScreen(view)) {
+            view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+            settle()
+        }
+        return view
+    }
+
+    /** Shown and within the window (not a pager's page beside the one on screen, not scrolled out of sight). */
+    private fun onScreen(v: View) = v.isShown && v.getGlobalVisibleRect(Rect())
+
+    /** A finger's touch on the middle of the view, given to its window as the device would. */
+    private fun touch(view: View) {
+        val at = IntArray(2)
+        view.getLocationInWindow(at)
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0))
     }
 
     private fun views(v: View): List<View> =
@@ -232,7 +255,7 @@ class AppStart {
     private fun report(step: String) {
         val root = topWindow()
         println("[$step] ${top?.javaClass?.simpleName}${if (root !== top?.window?.decorView) " (dialog)" else ""}")
-        val texts = root?.let { views(it) }.orEmpty().filter { it.isShown }.mapNotNull {
+        val texts = root?.let { views(it) }.orEmpty().filter { onScreen(it) }.mapNotNull {
             when (it) {
                 is EditText -> if (it.text.isNullOrEmpty()) it.hint?.let { h -> "<$h>" } else "<${it.text}>"
                 is TextView -> it.text?.toString()?.trim()?.takeIf { t -> t.isNotEmpty() }
@@ -241,6 +264,9 @@ class AppStart {
             }
         }
         println("  " + texts.joinToString(" | "))
+        val toasts = ShadowToast.shownToastCount()
+        if (toasts > toastsShown) println("  toast: ${ShadowToast.getTextOfLatestToast()}")
+        toastsShown = toasts
     }
 
     private fun shot(name: String) {

@@ -86,9 +86,11 @@ public abstract class Request<T, R extends Request> {
                 try {
                     if (!raw.isSuccessful()) throw new IOException(raw.code() + " " + raw.message());
                     T body = callback.convertResponse(raw);
-                    if (cache != null) {
+                    if (cache != null) { // written aside, then renamed, so a reader never sees a half-written body
+                        File part = new File(cache.getPath() + "." + Thread.currentThread().getId());
                         cache.getParentFile().mkdirs();
-                        Okio.buffer(Okio.sink(cache)).writeUtf8((String) body).close();
+                        Okio.buffer(Okio.sink(part)).writeUtf8((String) body).close();
+                        part.renameTo(cache);
                     }
                     delivery.post(() -> callback.onSuccess(new Response<>(body, null, false, raw)));
                 } catch (Throwable e) {
