@@ -44,10 +44,11 @@ import java.util.Locale
 /**
  * The start command (README): starts the backend stand-in on this machine, lets Robolectric create the Application
  * and launch the manifest's MAIN/LAUNCHER activity as a device would (a phone-sized screen), then performs the steps
- * of the script file named by -Dscript (one a line: `tap @id`, `tap text`, `type @id text`, `back`, `wait ms`,
- * `allow`, `locate lat lng province`, `shot name`) and prints the visible texts of the top window (and the newest
- * toast) after each step. It does the device's part and no more: it launches the activities the app starts,
- * finishes them, delivers results, runs the services it starts, scrolls to what is tapped and lets time pass.
+ * of the script file named by -Dscript (one a line: `tap @id`, `tap text`, `swipe @id`, `type @id text`, `back`,
+ * `wait ms`, `allow`, `locate lat lng province`, `shot name`) and prints the visible texts of the top window (and the
+ * newest toast) after each step. It does the device's part and no more: it launches the activities the app starts,
+ * finishes them, delivers results, runs the services it starts, draws frames, scrolls to what is tapped and lets
+ * time pass.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +87,7 @@ class AppStart {
         val arg = line.substringAfter(' ', "")
         when (verb) {
             "tap" -> touch(reach(find(arg) ?: error("nothing to tap: $arg")))
+            "swipe" -> swipe(reach(find(arg) ?: error("nothing to swipe: $arg")))
             "type" -> (find(arg.substringBefore(' ')) as? EditText ?: error("no input: $arg")).setText(arg.substringAfter(' ', ""))
             "back" -> topWindow()?.let { root ->
                 root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
@@ -109,9 +111,23 @@ class AppStart {
         return found.firstOrNull { onScreen(it) } ?: found.firstOrNull()
     }
 
-    /** The user scrolls a view below the fold into sight. */
+    /** A finger drawn from right to left across the view (a pager's next page). */
+    private fun swipe(view: View) {
+        val seen = Rect()
+        view.getGlobalVisibleRect(seen)
+        val from = seen.left + seen.width() * 0.9f
+        val to = seen.left + seen.width() * 0.1f
+        val down = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, seen.exactCenterY(), 0))
+        for (i in 1..10) view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down + 16L * i, MotionEvent.ACTION_MOVE,
+            from + (to - from) * i / 10, seen.exactCenterY(), 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down + 160, MotionEvent.ACTION_UP, to, seen.exactCenterY(), 0))
+    }
+
+    /** The user scrolls a view that is out of sight, or half of it, into sight. */
     private fun reach(view: View): View {
-        if (!onScreen(view)) {
+        val seen = Rect()
+        if (!view.getGlobalVisibleRect(seen) || seen.height() < view.height && seen.height() < view.rootView.height / 2) {
             view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
             settle()
         }
@@ -121,15 +137,13 @@ class AppStart {
     /** Shown and within the window (not a pager's page beside the one on screen, not scrolled out of sight). */
     private fun onScreen(v: View) = v.isShown && v.getGlobalVisibleRect(Rect())
 
-    /** A finger's touch on the middle of the view, given to its window as the device would. */
+    /** A finger's touch on the middle of what is seen of the view, given to its window as the device would. */
     private fun touch(view: View) {
-        val at = IntArray(2)
-        view.getLocationInWindow(at)
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
+        val seen = Rect()
+        view.getGlobalVisibleRect(seen)
         val t = SystemClock.uptimeMillis()
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0))
     }
 
     private fun views(v: View): List<View> =
@@ -148,12 +162,24 @@ class AppStart {
     private fun settle() {
         var quiet = 0
         val until = SystemClock.uptimeMillis() + 15_000
-        while (quiet < 10 && SystemClock.uptimeMillis() < until) {
+        while (quiet < 20 && SystemClock.uptimeMillis() < until) {
             Thread.sleep(20)
             position?.let { shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(it)) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            frame()
             quiet = if (followActivities()) 0 else quiet + 1
         }
+    }
+
+    private var frameBitmap: Bitmap? = null
+
+    /** The screen draws a frame (what runs scrolling pagers and lists on). */
+    private fun frame() {
+        val root = topWindow() ?: return
+        if (root.width == 0 || root.height == 0) return
+        if (frameBitmap?.width != root.width || frameBitmap?.height != root.height)
+            frameBitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(frameBitmap!!))
     }
 
     private fun pass(ms: Long) {
@@ -161,6 +187,7 @@ class AppStart {
         while (left > 0) {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(left, 100)))
+            frame()
             followActivities()
             left -= 100
         }
