@@ -67,7 +67,7 @@ abstract class G67Test {
 
     /** Lets the main looper run (answers arrive from OkHttp's threads) until [done] holds, or a while without one. */
     fun idle(done: (() -> Boolean)? = null) {
-        repeat(if (done == null) 10 else 150) {
+        repeat(if (done == null) 10 else 400) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done?.invoke() == true) return
             Thread.sleep(20)

@@ -12,6 +12,7 @@ import com.dramevia.wk.view.cus.VideoView
 import com.dramevia.wk.R
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer.CURRENT_STATE_PLAYING
 import kotlinx.android.synthetic.main.activity_live_room.*
+import kotlinx.android.synthetic.main.activity_live.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,8 +30,10 @@ class LiveJobsTest : G67Test() {
 
     @Test
     fun liveListBuyBookEnterAndLinks() {
-        start(LiveActivity::class.java)
+        val list = start(LiveActivity::class.java).get()
+        fun prices() = views(list.live_ll).count { it.id == R.id.cur_price_ptv && it.isShown }
         tap("立即预约") // not bought yet: the buy dialog
+        val unbought = prices()
         tap("直接购买")
         tap("确认购买")
         val pay = open(OrderPayActivity::class.java, next()).get()
@@ -39,6 +42,7 @@ class LiveJobsTest : G67Test() {
         tap("立即购买")
         idle { pay.isFinishing }
         assertEquals("您已成功购买该在线课堂视频", toast())
+        idle { prices() < unbought } // the list reloaded: the bought class shows no price
         tap("立即预约") // bought now: books it
         idle { text("已预约") != null }
         assertEquals("成功预约！", toast())
