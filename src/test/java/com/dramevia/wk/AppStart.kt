@@ -3,6 +3,7 @@ package com.dramevia.wk
 import android.app.Activity
 import android.app.Service
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -24,6 +25,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import backend.BackendServer
+import cn.jpush.android.api.JPushInterface
 import com.amap.api.location.AMapLocationClient
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,6 +99,8 @@ class AppStart {
             "allow" -> allowPermissions()
             "locate" -> locate(arg.split(' ', limit = 3))
             "shot" -> shot(arg)
+            "push" -> JPushInterface.deliverCustomMessage(app, arg)
+            "install" -> shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = arg })
             else -> error("unknown step: $line")
         }
     }
