@@ -37,7 +37,7 @@ class G4HomeTest : G4TestBase() {
         val token = signIn("13900000404")
         val main = startMain()
         val root = home(main)!!.view!!
-        val lives = post("liveList", "profession_id", "1", "page", "1").getJSONArray("data").size
+        val lives = post("liveList", "profession_id" to "1", "page" to "1").getJSONArray("data").size
         assertTrue(until { root.findViewById<View>(R.id.online_live_ly).isShown && count(root, R.id.push_course_prv) > 0 })
         assertEquals(lives, count(root, R.id.online_live_prv))
         assertEquals(lives + 2, root.findViewById<ViewPager>(R.id.online_live_vp).adapter!!.count)
@@ -62,7 +62,7 @@ class G4HomeTest : G4TestBase() {
         assertEquals(2, main.findViewById<TabLayout>(R.id.tab_layout).selectedTabPosition)
         assertTrue(until { home(main)!!.isHidden })
         // booked meanwhile, the class shows booked when home is shown again (its pages refreshed in place)
-        post("liveSubscribe", "token", token, "live_id", "2")
+        post("liveSubscribe", "live_id" to "2")
         main.fmShowFm(0)
         assertTrue(until { texts(root).contains("已预约") })
         root.findViewById<View>(R.id.help_ptv).performClick()

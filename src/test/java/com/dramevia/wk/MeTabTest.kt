@@ -45,14 +45,14 @@ class MeTabTest : G910Test() {
 
     private fun nextStart(): Intent {
         var i: Intent? = null
-        until { i = started(); i != null }
+        await { i = started(); i != null }
         return i!!
     }
 
     @Test fun meTabShowsTheUserAndOpensEachEntryAndSignsOut() {
         val ac = Robolectric.buildActivity(HostAc::class.java).setup().get()
         FragmentUtil.add(ac.supportFragmentManager, MeFm(), R.id.main_frame_layout, false)
-        until { ac.findViewById<TextView>(R.id.user_name_ptv)?.text == "学员" + phone.takeLast(4) }
+        await { ac.findViewById<TextView>(R.id.user_name_ptv)?.text == "学员" + phone.takeLast(4) }
         assertEquals("建筑币：0个", ac.findViewById<TextView>(R.id.coin_num_ptv).text.toString())
         mapOf(R.id.my_coin_mb to MyCoinActivity::class, R.id.my_cards_mb to CardsActivity::class, R.id.my_task_mb to MyTaskActivity::class,
                 R.id.invitation_mb to InvitationActivity::class, R.id.my_cache_mb to MyCacheActivity::class,
@@ -66,7 +66,7 @@ class MeTabTest : G910Test() {
         assertFalse(nextStart().getBooleanExtra("f", true))
 
         ac.findViewById<View>(R.id.logout_btn).performClick()
-        until { dialogView(R.id.confirm_ptv) != null }
+        await { dialogView(R.id.confirm_ptv) != null }
         dialogView(R.id.confirm_ptv)!!.performClick()
         assertEquals("", HawkUtil.getString("TOKEN"))
         assertEquals(LoginActivity::class.java.name, nextStart().component!!.className)
@@ -77,7 +77,7 @@ class MeTabTest : G910Test() {
         val c = Robolectric.buildActivity(MyCoinActivity::class.java).setup()
         val prv = c.get().findViewById<RecyclerView>(R.id.recharge_prv)
         val pay = c.get().findViewById<Button>(R.id.pay_btn)
-        until { prv.childCount == 4 && c.get().findViewById<TextView>(R.id.coin_num_ptv).text == "建筑币：0个" }
+        await { prv.childCount == 4 && c.get().findViewById<TextView>(R.id.coin_num_ptv).text == "建筑币：0个" }
         assertFalse(pay.isEnabled)
         prv.getChildAt(2).performClick()
         assertEquals("立即付款：98元", pay.text.toString())
@@ -87,11 +87,11 @@ class MeTabTest : G910Test() {
         assertEquals("微信支付", page.getStringExtra("title"))
         val payId = page.getStringExtra("pay_id")
         assertEquals(base + "pay/" + payId, page.getStringExtra("url"))
-        assertEquals("0", api("payResult", "pay_id" to payId).getJSONObject("data").getJSONObject("result").getString("status"))
+        assertEquals("0", post("payResult", "pay_id" to payId).getJSONObject("data").getJSONObject("result").getString("status"))
 
         server.markPaid(payId)
         c.pause().resume()
-        until { c.get().findViewById<TextView>(R.id.coin_num_ptv).text == "建筑币：100个" }
+        await { c.get().findViewById<TextView>(R.id.coin_num_ptv).text == "建筑币：100个" }
         c.get().findViewById<Bar>(R.id.bar).menuLayout.performClick()
         assertEquals("充值记录", nextStart().getStringExtra("title"))
     }
@@ -99,32 +99,32 @@ class MeTabTest : G910Test() {
     @Test fun cardUsedOnAChosenMajorAfterTheEmptyChoiceIsRefused() {
         server.grantCard(phone)
         val prv = Robolectric.buildActivity(CardsActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.prv)
-        until { "立即使用" in texts(prv) }
+        await { "立即使用" in texts(prv) }
         prv.getChildAt(0).findViewById<View>(R.id.use_cv).performClick()
-        until { dialogView(R.id.use_tv) != null }
+        await { dialogView(R.id.use_tv) != null }
         dialogView(R.id.use_tv)!!.performClick()
         assertEquals("请先选择卡券使用的课程", ShadowToast.getTextOfLatestToast())
         val majors = dialogView(R.id.prv) as RecyclerView
-        until { majors.childCount > 0 }
+        await { majors.childCount > 0 }
         majors.getChildAt(0).performClick()
         dialogView(R.id.use_tv)!!.performClick()
-        until { "已使用" in texts(prv) }
-        assertEquals("1", api("cardList", "page" to "1").getJSONObject("data").getJSONArray("result").getJSONObject(0).getString("status"))
+        await { "已使用" in texts(prv) }
+        assertEquals("1", post("cardList", "page" to "1").getJSONObject("data").getJSONArray("result").getJSONObject(0).getString("status"))
     }
 
     @Test fun tasksAreSplitIntoNoviceAndDailyWithTheirState() {
         val ac = Robolectric.buildActivity(MyTaskActivity::class.java).setup().get()
         val novice = ac.findViewById<RecyclerView>(R.id.novice_prv)
-        until { novice.childCount == 3 && ac.findViewById<RecyclerView>(R.id.daily_prv).childCount == 3 }
+        await { novice.childCount == 3 && ac.findViewById<RecyclerView>(R.id.daily_prv).childCount == 3 }
         assertEquals(listOf("完成注册", "奖励5建筑币", "已完成"), texts(novice.getChildAt(0)))
         assertTrue("未完成" in texts(novice.getChildAt(1)))
     }
 
     @Test fun invitationShowsProgressAndShares() {
         val ac = Robolectric.buildActivity(InvitationActivity::class.java).setup().get()
-        until { ac.findViewById<TextView>(R.id.invitation_has_tv).text.toString() == "已邀请好友\n0人" }
+        await { ac.findViewById<TextView>(R.id.invitation_has_tv).text.toString() == "已邀请好友\n0人" }
         ac.findViewById<View>(R.id.invitation_btn).performClick()
-        until { dialogView(R.id.wechat_cl) != null }
+        await { dialogView(R.id.wechat_cl) != null }
     }
 
     @Test fun feedbackRefusesAnEmptyMessageThenSends() {
@@ -133,28 +133,28 @@ class MeTabTest : G910Test() {
         assertEquals("请填写您的定制描述以便于我们提供更好的帮助！", ShadowToast.getTextOfLatestToast())
         c.get().findViewById<EditText>(R.id.content_pet).setText("希望增加夜间模式")
         c.get().findViewById<View>(R.id.submit_bt).performClick()
-        until { c.get().isFinishing }
+        await { c.get().isFinishing }
         assertEquals("感谢您反馈的建议！", ShadowToast.getTextOfLatestToast())
     }
 
     @Test fun commonQuestionsOpenAnArticleInPlace() {
         val ac = Robolectric.buildActivity(FAQActivity::class.java, Intent(app, FAQActivity::class.java).putExtra("f", false)).setup().get()
         val prv = ac.findViewById<RecyclerView>(R.id.prv)
-        until { prv.childCount > 0 && texts(prv).none { it.contains("加载中") } }
+        await { prv.childCount > 0 && texts(prv).none { it.contains("加载中") } }
         prv.getChildAt(0).performClick()
         val frame = ac.findViewById<View>(R.id.frame_layout)
         assertEquals(View.VISIBLE, frame.visibility)
-        until { views(frame).filterIsInstance<WebView>().any { shadowOf(it).lastLoadedUrl?.contains("token=") == true } }
+        await { views(frame).filterIsInstance<WebView>().any { shadowOf(it).lastLoadedUrl?.contains("token=") == true } }
         ac.finish()
         assertEquals(View.GONE, frame.visibility)
     }
 
     @Test fun aboutFindsTheNewVersionAndDownloadsItForTheInstaller() {
         val ac = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        until { ac.findViewById<MenuBar>(R.id.version_mb).content == "发现新版本~" }
+        await { ac.findViewById<MenuBar>(R.id.version_mb).content == "发现新版本~" }
         assertEquals("400-000-0000", ac.findViewById<MenuBar>(R.id.services_tel_mb).content)
         ac.findViewById<View>(R.id.version_mb).performClick()
-        until { dialogView(R.id.confirm_tv) != null }
+        await { dialogView(R.id.confirm_tv) != null }
         dialogView(R.id.confirm_tv)!!.performClick()
         val start = shadowOf(app).nextStartedService
         assertEquals(base + "files/wk.apk", start.getStringExtra("apk_url"))
@@ -162,7 +162,7 @@ class MeTabTest : G910Test() {
         val install = nextStart()
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("content", install.data!!.scheme)
-        until { dialogView(R.id.confirm_tv)?.visibility == View.VISIBLE }
+        await { dialogView(R.id.confirm_tv)?.visibility == View.VISIBLE }
         assertEquals("立即安装", (dialogView(R.id.confirm_tv) as TextView).text.toString())
     }
 }

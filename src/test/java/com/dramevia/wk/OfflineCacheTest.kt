@@ -53,7 +53,7 @@ class OfflineCacheTest : G910Test() {
 
     private fun nextService(): Intent {
         var i: Intent? = null
-        until { i = shadowOf(app).nextStartedService; i != null }
+        await { i = shadowOf(app).nextStartedService; i != null }
         return i!!
     }
 
@@ -61,14 +61,14 @@ class OfflineCacheTest : G910Test() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val ac = Robolectric.buildActivity(HostAc::class.java).setup().get()
         FragmentUtil.add(ac.supportFragmentManager, AuditionsFm().setData("1", "一建经济精讲班", null, null), R.id.main_frame_layout, false)
-        until { ac.findViewById<RecyclerView>(R.id.prv)?.let { "1.1 利息的计算" in texts(it) } == true }
+        await { ac.findViewById<RecyclerView>(R.id.prv)?.let { "1.1 利息的计算" in texts(it) } == true }
         val download = row(ac.findViewById(R.id.prv), "1.1 利息的计算").findViewById<View>(R.id.r_cl)
         download.performClick()
         val start = nextService()
         assertEquals("1", (start.getSerializableExtra("bean") as VCacheLv2).videoId)
         assertEquals("一建经济精讲班", LitePal.where("goodId = ?", "1").findFirst(VCacheLv1::class.java).title)
         Robolectric.buildService(DownService::class.java, start).create().startCommand(0, 1)
-        until { video("1").cache_success == "1" }
+        await { video("1").cache_success == "1" }
         assertTrue(CacheManager.isVideoDownloaded("1"))
         assertEquals("1.1 利息的计算缓存完成", ShadowToast.getTextOfLatestToast())
         download.performClick()
@@ -79,7 +79,7 @@ class OfflineCacheTest : G910Test() {
         val v = cached("1", false).apply { url = base + "files/icon.png" }
         val service = Robolectric.buildService(DownService::class.java).create().get()
         service.onStartCommand(Intent().putExtra("bean", v), 0, 1)
-        until { CacheManager.isVideoDownloaded("1") }
+        await { CacheManager.isVideoDownloaded("1") }
         assertEquals("CurDownError1", HawkUtil.getString("CurDownError1"))
         service.onStartCommand(Intent().putExtra("bean", v), 0, 2)
         assertEquals("当前任务已在下载列表中", ShadowToast.getTextOfLatestToast())
@@ -88,9 +88,9 @@ class OfflineCacheTest : G910Test() {
     @Test fun aPlainStartResumesUnfinishedDownloadsAndReportsTheNewVersion() {
         cached("3", false)
         Robolectric.buildService(DownService::class.java).create().startCommand(0, 1)
-        until { CacheManager.isVideoDownloaded("3") }
+        await { CacheManager.isVideoDownloaded("3") }
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        until { notifications.allNotifications.isNotEmpty() }
+        await { notifications.allNotifications.isNotEmpty() }
         val n = notifications.allNotifications[0]
         assertEquals("发现新版本 1.0.1，点击更新", shadowOf(n).contentText)
         assertEquals(AboutActivity::class.java.name, shadowOf(n.contentIntent).savedIntent.component!!.className)
@@ -101,14 +101,14 @@ class OfflineCacheTest : G910Test() {
         cached("2", false)
         val ac = Robolectric.buildActivity(MyCacheActivity::class.java).setup().get()
         assertTrue(ac.findViewById<TextView>(R.id.cache_capacity_tv).text.contains("剩余"))
-        until { ac.fms!![0].view?.let { "已缓存 1 个视频" in texts(it) } == true }
+        await { ac.fms!![0].view?.let { "已缓存 1 个视频" in texts(it) } == true }
         ac.findViewById<ViewPager>(R.id.view_pager).currentItem = 1
-        until { ac.fms!![1].view?.let { "正在缓存 1 个视频" in texts(it) } == true }
+        await { ac.fms!![1].view?.let { "正在缓存 1 个视频" in texts(it) } == true }
         row(ac.fms!![1].view!!.findViewById(R.id.prv), "一建经济精讲班").performClick()
         val ing = started()!!
         assertEquals(CacheIngActivity::class.java.name, ing.component!!.className)
         val rows = Robolectric.buildActivity(CacheIngActivity::class.java, ing).setup().get().findViewById<RecyclerView>(R.id.prv)
-        until { rows.childCount == 1 }
+        await { rows.childCount == 1 }
         assertEquals(listOf("视频2", "等待缓存"), texts(rows.getChildAt(0)).filter { it.isNotEmpty() })
     }
 
@@ -116,7 +116,7 @@ class OfflineCacheTest : G910Test() {
         cached("1", true)
         val list = Robolectric.buildActivity(HasCacheActivity::class.java, Intent().putExtra("goodId", "1")).setup().get()
                 .findViewById<RecyclerView>(R.id.prv)
-        until { list.childCount == 1 }
+        await { list.childCount == 1 }
         list.getChildAt(0).performClick()
         val play = started()!!
         assertEquals(CacheManager.getVideoFilePath("1"), play.getStringExtra("localPath"))
@@ -126,8 +126,8 @@ class OfflineCacheTest : G910Test() {
         player.pause()
         assertTrue(CacheManager.getVideoProgress("1") >= 60_000)
         WkHelper.uploadOfflineRecords(app)
-        until { LitePal.findAll(OffLineBean::class.java).isEmpty() }
-        assertEquals("1", api("userInfo").getJSONObject("data").getJSONObject("result").getString("watch_min"))
+        await { LitePal.findAll(OffLineBean::class.java).isEmpty() }
+        assertEquals("1", post("userInfo").getJSONObject("data").getJSONObject("result").getString("watch_min"))
     }
 
     @Test fun deletingAChosenVideoRemovesItsFileAndRecord() {
@@ -135,11 +135,11 @@ class OfflineCacheTest : G910Test() {
         cached("2", true)
         val ac = Robolectric.buildActivity(HasCacheActivity::class.java, Intent().putExtra("goodId", "1")).setup().get()
         val list = ac.findViewById<RecyclerView>(R.id.prv)
-        until { list.childCount == 2 }
+        await { list.childCount == 2 }
         ac.findViewById<Bar>(R.id.bar).menuLayout.performClick()
         row(list, "视频2").performClick()
         ac.findViewById<View>(R.id.del_btn).performClick()
-        until { video("2") == null && !File(CacheManager.getVideoFilePath("2")).exists() }
+        await { video("2") == null && !File(CacheManager.getVideoFilePath("2")).exists() }
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals("1", CacheManager.countCachedVideos(false, "1"))
         assertTrue(CacheManager.isVideoDownloaded("1"))

@@ -120,7 +120,7 @@ class SignInTest : SignInTestBase() {
         assertTrue(until { a.isFinishing })
         assertEquals("密码已重置，请重新登录", toast())
         assertEquals("13800000005", HawkUtil.getString("LOGIN_PHONE"))
-        assertTrue(post("login", "user", "13800000005", "pass", "secret9").contains("\"code\":\"200\""))
+        assertEquals("200", post("login", "user" to "13800000005", "pass" to "secret9").getString("code"))
     }
 
     @Test

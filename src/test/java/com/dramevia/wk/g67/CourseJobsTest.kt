@@ -2,6 +2,7 @@ package com.dramevia.wk.g67
 
 import android.support.v4.view.ViewPager
 import android.widget.ImageView
+import com.dramevia.wk.HostAc
 import com.dramevia.wk.WkHelper
 import com.dramevia.wk.cache.CacheManager
 import com.dramevia.wk.model.bean.cus.PlayRecordBean

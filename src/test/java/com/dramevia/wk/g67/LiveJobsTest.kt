@@ -1,7 +1,6 @@
 package com.dramevia.wk.g67
 
 import cn.jpush.android.api.JPushInterface
-import com.alibaba.fastjson.JSON
 import com.dramevia.wk.WkHelper
 import com.dramevia.wk.view.ac.live.LiveActivity
 import com.dramevia.wk.view.ac.live.LiveReViewActivity
@@ -25,7 +24,7 @@ class LiveJobsTest : G67Test() {
 
     private fun buy(liveId: String, coins: Int) {
         server.grantCoins(phone, coins)
-        post("payOrder", "order_id" to JSON.parseObject(post("createOrder", "order_type" to "2", "goods_id" to liveId)).getJSONObject("data").getString("order_id"))
+        post("payOrder", "order_id" to post("createOrder", "order_type" to "2", "goods_id" to liveId).getJSONObject("data").getString("order_id"))
     }
 
     @Test
