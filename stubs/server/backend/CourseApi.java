@@ -148,8 +148,7 @@ final class CourseApi {
 
     static Object addComment(Req r) {
         JSONObject u = r.user();
-        r.s.one("goods", "goods_id", r.need("goods_id")).getJSONArray("comments").add(0, obj("id", r.s.id(), "uid", u.get("phone"),
-                "username", u.get("username"), "avatars", u.get("avatars"), "content", r.need("content"), "t", now(), "like", 0, "liked", new JSONArray()));
+        r.s.addComment(r.s.one("goods", "goods_id", r.need("goods_id")).getJSONArray("comments"), u, r.need("content"));
         return null;
     }
 
@@ -279,8 +278,7 @@ final class CourseApi {
     /** Asks a question in live class id; it then shows in interactIndex. */
     static Object askQuestion(Req r) {
         JSONObject u = r.user(), l = r.s.one("lives", "live_id", r.need("id"));
-        l.getJSONArray("asks").add(0, obj("id", r.s.id(), "uid", u.get("phone"), "live_id", l.get("live_id"), "username", u.get("username"),
-                "avatars", u.get("avatars"), "content", r.need("content"), "t", now(), "like", 0, "liked", new JSONArray()));
+        r.s.addComment(l.getJSONArray("asks"), u, r.need("content")).put("live_id", l.get("live_id"));
         return null;
     }
 }

@@ -174,6 +174,14 @@ final class Store {
         return o;
     }
 
+    /** u's new course comment or live-class question, put first in list; nobody has liked it yet. */
+    JSONObject addComment(JSONArray list, JSONObject u, String content) {
+        JSONObject c = obj("id", id(), "uid", u.get("phone"), "username", u.get("username"), "avatars", u.get("avatars"),
+                "content", content, "t", now(), "like", 0, "liked", new JSONArray());
+        list.add(0, c);
+        return c;
+    }
+
     /** A course comment or a live-class question; admire is 0 when u liked it, else 1 (as the app reads it). */
     static JSONObject comment(JSONObject c, JSONObject u) {
         long t = c.getLongValue("t");
