@@ -35,8 +35,6 @@ public class OkDownload {
 
     public DownloadTask getTask(String tag) { return taskMap.get(tag); }
 
-    public boolean hasTask(String tag) { return taskMap.containsKey(tag); }
-
     public Map<String, DownloadTask> getTaskMap() { return taskMap; }
 
     /** Stops the task of this tag and forgets it; its file stays. */

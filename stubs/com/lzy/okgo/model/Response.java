@@ -4,21 +4,17 @@ package com.lzy.okgo.model;
 public class Response<T> {
     private final T body;
     private final Throwable exception;
-    private final boolean fromCache;
     private final okhttp3.Response rawResponse;
 
-    public Response(T body, Throwable exception, boolean fromCache, okhttp3.Response rawResponse) {
+    public Response(T body, Throwable exception, okhttp3.Response rawResponse) {
         this.body = body;
         this.exception = exception;
-        this.fromCache = fromCache;
         this.rawResponse = rawResponse;
     }
 
     public T body() { return body; }
 
     public Throwable getException() { return exception; }
-
-    public boolean isFromCache() { return fromCache; }
 
     public String message() { return rawResponse == null ? null : rawResponse.message(); }
 }

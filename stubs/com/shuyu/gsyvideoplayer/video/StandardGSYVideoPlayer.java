@@ -107,20 +107,12 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return back;
     }
 
-    public View getStartButton() {
-        return start;
-    }
-
     public ImageView getFullscreenButton() {
         return fullscreen;
     }
 
     public int getCurrentState() {
         return state;
-    }
-
-    public int getDuration() {
-        return (int) duration;
     }
 
     public int getCurrentPositionWhenPlaying() {

@@ -73,13 +73,13 @@ public abstract class Request<T, R extends Request> {
         if (cache != null && cache.exists()) {
             try (BufferedSource source = Okio.buffer(Okio.source(cache))) {
                 T body = (T) source.readUtf8();
-                delivery.post(() -> callback.onCacheSuccess(new Response<>(body, null, true, null)));
+                delivery.post(() -> callback.onCacheSuccess(new Response<>(body, null, null)));
             } catch (IOException ignored) { // an unreadable cache is as good as none
             }
         }
         getRawCall().enqueue(new okhttp3.Callback() {
             @Override public void onFailure(Call call, IOException e) {
-                if (!call.isCanceled()) delivery.post(() -> callback.onError(new Response<>(null, e, false, null)));
+                if (!call.isCanceled()) delivery.post(() -> callback.onError(new Response<>(null, e, null)));
             }
 
             @Override public void onResponse(Call call, okhttp3.Response raw) {
@@ -92,9 +92,9 @@ public abstract class Request<T, R extends Request> {
                         Okio.buffer(Okio.sink(part)).writeUtf8((String) body).close();
                         part.renameTo(cache);
                     }
-                    delivery.post(() -> callback.onSuccess(new Response<>(body, null, false, raw)));
+                    delivery.post(() -> callback.onSuccess(new Response<>(body, null, raw)));
                 } catch (Throwable e) {
-                    if (!call.isCanceled()) delivery.post(() -> callback.onError(new Response<>(null, e, false, raw)));
+                    if (!call.isCanceled()) delivery.post(() -> callback.onError(new Response<>(null, e, raw)));
                 } finally {
                     raw.close();
                 }
