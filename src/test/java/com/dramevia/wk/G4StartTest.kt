@@ -93,6 +93,20 @@ class G4StartTest : G4TestBase() {
     }
 
     @Test
+    fun signingOutOnTheMeTabLeavesTheUserOnHomeSignedOut() {
+        signIn("13900000402")
+        val main = startMain()
+        main.fmShowFm(4)
+        assertTrue(until { main.findViewById<View>(R.id.logout_btn)?.isShown == true })
+        main.findViewById<View>(R.id.logout_btn).performClick()
+        inDialog(R.id.confirm_ptv).performClick()
+        assertEquals(LoginActivity::class.java.name, started().component!!.className)
+        // back from the sign-in screen the user is on home: the Me tab asks for no user info without a sign-in
+        assertEquals(0, main.findViewById<TabLayout>(R.id.tab_layout).selectedTabPosition)
+        assertTrue(until { home(main)!!.isVisible })
+    }
+
+    @Test
     fun locationPromptsASwitchToTheLocatedProvince() {
         val lm = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -113,8 +127,11 @@ class G4StartTest : G4TestBase() {
         assertEquals("江西省", HawkUtil.getString("HAS_SELECT_PROVINCE_NAME"))
         // with the stored one it asks at once; 切换 stores the located province
         HawkUtil.put("AMAP_PROVINCE", "广东省")
-        startMain()
-        (inDialog(R.id.confirm_ptv) as TextView).run { assertEquals("切换", text); performClick() }
+        val main = startMain()
+        // a tab switch hides the pages, not the prompt
+        main.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        assertTrue(until { home(main)!!.isHidden })
+        (inDialog(R.id.confirm_ptv) as TextView).run { assertTrue(isShown); assertEquals("切换", text); performClick() }
         assertTrue(until { !dialogShown() })
         assertEquals("广东省", HawkUtil.getString("HAS_SELECT_PROVINCE_NAME"))
     }

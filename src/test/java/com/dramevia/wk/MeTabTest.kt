@@ -117,6 +117,7 @@ class MeTabTest : G910Test() {
         val novice = ac.findViewById<RecyclerView>(R.id.novice_prv)
         await { novice.childCount == 3 && ac.findViewById<RecyclerView>(R.id.daily_prv).childCount == 3 }
         assertEquals(listOf("完成注册", "奖励5建筑币", "已完成"), texts(novice.getChildAt(0)))
+        assertTrue(novice.getChildAt(0).findViewById<View>(R.id.title_tv).width > 0)
         assertTrue("未完成" in texts(novice.getChildAt(1)))
     }
 

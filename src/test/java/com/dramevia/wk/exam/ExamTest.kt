@@ -1,6 +1,7 @@
 package com.dramevia.wk.exam
 
 import android.graphics.drawable.ColorDrawable
+import android.support.v4.graphics.ColorUtils
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dramevia.wk.R
@@ -57,6 +58,7 @@ class ExamTest : Group8Base() {
         tap(R.id.setting_cl)
         tap("夜间模式")
         waitFor("night") { (ac.findViewById<android.view.View>(R.id.root_layout).background as ColorDrawable).color == ResourceUtil.getColor(R.color.exam_bg1) }
+        assertTrue("the question reads on the night colour", ColorUtils.calculateContrast((view(R.id.title_tv) as TextView).currentTextColor, ResourceUtil.getColor(R.color.exam_bg1)) > 3)
         tap(R.id.send_exam_cl)
         waitFor("unanswered count") { has("您还有 2 道题未做，是否交卷 ?") }
         tap(R.id.send_exam_tv)

@@ -28,6 +28,7 @@ class RecordsTest : Group8Base() {
         waitFor("the simulated attempt") { has("一建《建设工程经济》模拟试卷（一）") }
         records.findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
         val wrong = row("答错题目：2道")
+        assertEquals("错题重练", wrong.findViewById<android.widget.TextView>(R.id.look_tv).text)
         tapIn(wrong, R.id.look_tv)
         val redo = started()
         assertEquals(id, redo.getStringExtra("wrongExamId"))

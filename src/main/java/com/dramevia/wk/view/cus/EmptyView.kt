@@ -17,7 +17,7 @@ open class EmptyView(context: Context) : TextView(context) {
         val p = ConversionUtil.dp2px(context, 40f)
         setPadding(p, p, p, p)
         setTextColor(Color.GRAY)
-        text = "数据加载中..."
+        text = "数据为空"
     }
 
     open fun setEmptyTv(txt: String): EmptyView {

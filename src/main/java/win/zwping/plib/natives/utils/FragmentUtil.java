@@ -2,6 +2,7 @@ package win.zwping.plib.natives.utils;
 
 import android.support.annotation.IdRes;
 import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -29,10 +30,10 @@ public final class FragmentUtil {
         ft.commitAllowingStateLoss();
     }
 
-    /** Hides every fragment of the manager. */
+    /** Hides every fragment of the manager but a dialog that is showing. */
     public static void hide(FragmentManager fm) {
         FragmentTransaction ft = fm.beginTransaction();
-        for (Fragment fragment : fm.getFragments()) ft.hide(fragment);
+        for (Fragment fragment : fm.getFragments()) if (!(fragment instanceof DialogFragment)) ft.hide(fragment);
         ft.commitAllowingStateLoss();
     }
 

@@ -9,6 +9,7 @@ import com.dramevia.wk.base.BaseFragment as BaseFm
 import com.dramevia.wk.cache.CacheManager
 import com.dramevia.wk.http.RequestFactory
 import com.dramevia.wk.model.bean.user.UserInfoBean
+import com.dramevia.wk.view.ac.MainActivity
 import com.dramevia.wk.view.ac.login.LoginActivity
 import com.dramevia.wk.view.ac.main.FAQActivity
 import com.dramevia.wk.view.ac.main.SelectProvinceActivity
@@ -53,6 +54,7 @@ class MeFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
         logout_btn.setOnClickListener {
             CommDialog.dialog(childFragmentManager, "确定退出登录？", OnViewClickListener { _, _, _ ->
                 WkHelper.clearLoginData()
+                (activity as? MainActivity)?.fmShowFm(0)
                 ActivityUtil.startActivity(LoginActivity::class.java)
             })
         }
