@@ -147,11 +147,13 @@ final class ExamApi {
         return obj("share_id", a.getIntValue("id"), "share_url", sh.get("url"), "share_title", sh.get("title"), "share_content", sh.get("describe"), "share_icon", sh.get("icon"));
     }
 
-    /** One red packet a day. Its reward is 0: coins come only from a top-up or a test's own grant. */
+    /** One red packet a day: coins drawn from seed.json's redPacket range (min to max), added to the user's coins. */
     static Object receiveRedPacket(Req r) {
-        JSONObject u = r.user();
+        JSONObject u = r.user(), range = r.s.seed.getJSONObject("redPacket");
         if (Store.isToday(u.getLongValue("packetAt"))) throw new Fail("202", "今日红包已领取");
         u.put("packetAt", now());
-        return obj("my_reward", 0);
+        int reward = range.getIntValue("min") + r.s.rnd.nextInt(range.getIntValue("max") - range.getIntValue("min") + 1);
+        u.put("coin", u.getIntValue("coin") + reward);
+        return obj("my_reward", reward);
     }
 }

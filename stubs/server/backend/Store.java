@@ -233,20 +233,19 @@ final class Store {
         return o;
     }
 
-    static int count(String ids) {
-        return ids == null || ids.isEmpty() ? 0 : ids.split(",").length;
-    }
-
-    /** Questions u answered right in the latest attempt at p (a chapter: the sum of its sections). */
+    /** Questions of p whose latest answer by u was right, given at p, at its chapter or at one of its sections. */
     int right(JSONObject u, JSONObject p) {
-        int n = 0;
-        if (!p.containsKey("q")) {
-            for (JSONObject c : children(p)) n += right(u, c);
-            return n;
+        Map<String, Boolean> latest = new HashMap<>();
+        String id = p.getString("id");
+        for (JSONObject a : each(attempts)) {
+            JSONObject at = one("papers", "id", a.getString("exam_id"));
+            if (u == null || !a.getString("uid").equals(u.getString("phone"))
+                    || !(at.getString("id").equals(id) || id.equals(at.getString("parent")) || at.getString("id").equals(p.getString("parent")))) continue;
+            for (String k : new String[]{"right_ids", "wrong_ids"})
+                for (String q : a.getString(k).split(",")) latest.put(q, k.equals("right_ids"));
         }
-        for (JSONObject a : each(attempts))
-            if (u != null && a.getString("uid").equals(u.getString("phone")) && a.getString("exam_id").equals(p.getString("id")))
-                n = count(a.getString("right_ids"));
+        int n = 0;
+        for (JSONObject q : questions(p)) if (Boolean.TRUE.equals(latest.get(q.getString("id")))) n++;
         return n;
     }
 

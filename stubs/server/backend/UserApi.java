@@ -137,17 +137,16 @@ final class UserApi {
         return null;
     }
 
-    /** status: "0" unpaid, "1" paid, "3" cancelled, not sent = all; newest first, 10 a page */
+    /** The course orders (the ones that screen opens as courses); status: "0" unpaid, "1" paid, "3" cancelled, not sent = all;
+     *  newest first, 10 a page */
     static Object myOrderList(Req r) {
         JSONObject u = r.user();
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject o : each(r.s.orders)) {
-            if (!o.get("uid").equals(u.get("phone")) || !eq(r.get("status"), o.get("order_status"))) continue;
-            String type = o.getString("order_type"), id = o.getString("goods_id");
-            JSONObject g = r.s.item(type, id), e = pick(o, "order_id order_type goods_id order_amount order_status");
-            boolean live = type.equals("2");
-            e.putAll(obj("title", g.get(live ? "live_title" : "title"), "cover", live ? "~/files/live.png" : g.get("cover"),
-                    "original_price", g.get(live ? "live_price" : "original_price"), "buy_num", s(r.s.buyNum(type, id, g)),
+            if (!o.get("uid").equals(u.get("phone")) || !eq(r.get("status"), o.get("order_status")) || !o.getString("order_type").equals("1")) continue;
+            String id = o.getString("goods_id");
+            JSONObject g = r.s.item("1", id), e = pick(o, "order_id order_type goods_id order_amount order_status");
+            e.putAll(obj("title", g.get("title"), "cover", g.get("cover"), "original_price", g.get("original_price"), "buy_num", s(r.s.buyNum("1", id, g)),
                     "end_time", "0", "add_time", Store.date(o.getLongValue("t"), "yyyy-MM-dd HH:mm")));
             l.add(0, e);
         }

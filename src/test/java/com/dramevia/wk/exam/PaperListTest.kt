@@ -21,6 +21,7 @@ class PaperListTest : Group8Base() {
         val before = moments.size
         val ac = launch(PracticeSecondActivity::class.java, "kindId" to "1", "title" to "历年真题")
         start("2023年一建《建设工程经济》真题")
+        assertFalse(has("一建《建设工程经济》模拟试卷（一）")) // a paper of another kind
         assertEquals("分享", (text("分享至朋友圈24小时内免费考试练题")!!.rootView.findViewById<android.widget.TextView>(R.id.practice_tv)).text)
         tap("购买")
         started().let {

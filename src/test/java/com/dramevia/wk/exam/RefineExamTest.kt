@@ -16,10 +16,11 @@ class RefineExamTest : Group8Base() {
     fun chapterDrill() {
         signIn()
         post("saveExam", "exam_id" to 6, "answer" to "{\"1\":\"A\",\"2\":\"B\"}", "score" to 1, "type" to 1, "right_ids" to 1, "wrong_ids" to 2)
+        post("saveExam", "exam_id" to 5, "answer" to "{\"1\":\"A\",\"2\":\"B\",\"3\":\"AB\"}", "score" to 3, "type" to 1, "right_ids" to "1,3", "wrong_ids" to 2)
         val ac = launch(RefineExamActivity::class.java)
         val chapter = row("第一章 资金时间价值")
-        assertEquals("1/3", chapter.findViewById<TextView>(R.id.num_tv).text)
-        assertEquals("正确率33%", chapter.findViewById<TextView>(R.id.rate_tv).text)
+        assertEquals("2/3", chapter.findViewById<TextView>(R.id.num_tv).text)
+        assertEquals("正确率66%", chapter.findViewById<TextView>(R.id.rate_tv).text)
         tap(R.id.course_ly)
         tap("建设工程项目管理")
         waitFor("no chapters of 102") { has("章节精炼试卷为空!!") }

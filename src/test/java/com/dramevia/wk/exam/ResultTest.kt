@@ -60,7 +60,9 @@ class ResultTest : Group8Base() {
         waitFor("shared") { wechat.size == before + 1 }
         assertEquals(View.VISIBLE, ac.findViewById<View>(R.id.red_packet_iv).visibility)
         tap(R.id.open_iv)
-        waitFor("opened") { has("0建筑币") }
+        waitFor("opened") { has("领取时间") }
+        val coin = post("userInfo").getJSONObject("data").getJSONObject("result").getIntValue("coin")
+        assertTrue(coin > 0 && has("${coin}建筑币"))
         assertEquals("no", post("canYouShare").getJSONObject("data").getString("result"))
         val again = launch(ExamResultActivity::class.java, "doExamId" to i.getStringExtra("userExamId")!!)
         waitFor("a shared attempt offers its share again") { again.findViewById<View>(R.id.red_packet_iv).visibility == View.VISIBLE }

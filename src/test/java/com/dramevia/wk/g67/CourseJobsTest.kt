@@ -1,8 +1,13 @@
 package com.dramevia.wk.g67
 
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import com.dramevia.wk.HostAc
+import com.dramevia.wk.R
 import com.dramevia.wk.WkHelper
 import com.dramevia.wk.cache.CacheManager
 import com.dramevia.wk.model.bean.cus.PlayRecordBean
@@ -15,6 +20,7 @@ import com.dramevia.wk.view.ac.main.OrderPayActivity
 import com.dramevia.wk.view.ac.user.MyCoinActivity
 import com.dramevia.wk.view.ac.user.MyOrderActivity
 import com.dramevia.wk.view.ac.video.LatelyPayerActivity
+import com.dramevia.wk.view.fm.de.EvaluateFm
 import com.dramevia.wk.view.fm.main.CourseFm
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer.CURRENT_STATE_PLAYING
 import kotlinx.android.synthetic.main.activity_course_de.*
@@ -22,6 +28,7 @@ import kotlinx.android.synthetic.main.activity_open_course.*
 import kotlinx.android.synthetic.main.fm_course.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.litepal.LitePal
@@ -44,9 +51,10 @@ class CourseJobsTest : G67Test() {
         tap("更多")
         val more = next()
         assertEquals(listOf("精讲班", "101", "1"), listOf("title", "direction_id", "ctype_id").map { more!!.getStringExtra(it) })
-        open(CourseListActivity::class.java, more)
+        val list = open(CourseListActivity::class.java, more).get()
         tap("一建经济精讲班")
         assertEquals("1", next()!!.getStringExtra("goodId"))
+        assertTrue(views(list.window.decorView).none { (it as? TextView)?.text == "一建经济冲刺班" }) // a course of the group's other type
     }
 
     @Test
@@ -73,15 +81,27 @@ class CourseJobsTest : G67Test() {
 
     @Test
     fun reviewsRefuseEmptyThenPostAndLike() {
-        start(CourseDeActivity::class.java, "goodId" to "1", "title" to "一建经济精讲班")
+        repeat(9) { post("addComment", "goods_id" to "1", "content" to "评价$it") }
+        val ac = start(CourseDeActivity::class.java, "goodId" to "1", "title" to "一建经济精讲班").get()
         tap("课程评价")
-        idle { text("共2条评价") != null }
+        idle { text("共11条评价") != null }
+        // ten a page: a finger drawn up the list loads the eleventh
+        val fm = ac.supportFragmentManager.fragments.filterIsInstance<EvaluateFm>().first().view!!
+        val list = fm.findViewById<RecyclerView>(R.id.prv)
+        assertEquals(10, list.adapter!!.itemCount)
+        val srl = fm.findViewById<View>(R.id.refresh_layout)
+        var y = srl.height - 5f
+        fun touch(action: Int) = srl.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, srl.width / 2f, y, 0))
+        touch(MotionEvent.ACTION_DOWN)
+        repeat(40) { y -= 40; touch(MotionEvent.ACTION_MOVE) }
+        touch(MotionEvent.ACTION_UP)
+        idle { list.adapter!!.itemCount == 12 } // and the footer: all loaded
         tap("发送")
         idle()
         assertEquals("说说你对课程的评价", toast())
         text("说说你对课程的评价")!!.text = "讲得透彻"
         tap("发送")
-        idle { text("共3条评价") != null && text("讲得透彻") != null }
+        idle { text("共12条评价") != null && text("讲得透彻") != null }
         tap("0")
         idle { text("1") != null }
     }
@@ -114,9 +134,11 @@ class CourseJobsTest : G67Test() {
     @Test
     fun myOrdersPayAnUnpaidOrderAndOpenItsCourse() {
         post("createOrder", "order_type" to "1", "goods_id" to "2") // too few coins: the order stays unpaid
+        post("createOrder", "order_type" to "2", "goods_id" to "1") // a live class's order: not a course to open here
         server.grantCoins(phone, 99)
         start(MyOrderActivity::class.java)
         idle { text("立即支付") != null }
+        assertNull(text("一建经济直播：资金时间价值精讲"))
         tap("立即支付")
         tap("确认")
         idle { text("已支付") != null }
@@ -140,5 +162,6 @@ class CourseJobsTest : G67Test() {
         tap("全选")
         tap("删除")
         assertTrue(CacheManager.getPlayRecords()!!.isEmpty())
+        idle { text("数据为空") != null }
     }
 }
