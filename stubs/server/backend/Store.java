@@ -235,12 +235,13 @@ final class Store {
 
     /** Questions of p whose latest answer by u was right, given at p, at its chapter or at one of its sections. */
     int right(JSONObject u, JSONObject p) {
+        if (u == null) return 0;
         Map<String, Boolean> latest = new HashMap<>();
         String id = p.getString("id");
         for (JSONObject a : each(attempts)) {
-            JSONObject at = one("papers", "id", a.getString("exam_id"));
-            if (u == null || !a.getString("uid").equals(u.getString("phone"))
-                    || !(at.getString("id").equals(id) || id.equals(at.getString("parent")) || at.getString("id").equals(p.getString("parent")))) continue;
+            String at = a.getString("exam_id");
+            if (!a.getString("uid").equals(u.getString("phone"))
+                    || !(at.equals(id) || at.equals(p.getString("parent")) || id.equals(one("papers", "id", at).getString("parent")))) continue;
             for (String k : new String[]{"right_ids", "wrong_ids"})
                 for (String q : a.getString(k).split(",")) latest.put(q, k.equals("right_ids"));
         }

@@ -145,7 +145,7 @@ final class UserApi {
         for (JSONObject o : each(r.s.orders)) {
             if (!o.get("uid").equals(u.get("phone")) || !eq(r.get("status"), o.get("order_status")) || !o.getString("order_type").equals("1")) continue;
             String id = o.getString("goods_id");
-            JSONObject g = r.s.item("1", id), e = pick(o, "order_id order_type goods_id order_amount order_status");
+            JSONObject g = r.s.one("goods", "goods_id", id), e = pick(o, "order_id order_type goods_id order_amount order_status");
             e.putAll(obj("title", g.get("title"), "cover", g.get("cover"), "original_price", g.get("original_price"), "buy_num", s(r.s.buyNum("1", id, g)),
                     "end_time", "0", "add_time", Store.date(o.getLongValue("t"), "yyyy-MM-dd HH:mm")));
             l.add(0, e);

@@ -30,7 +30,7 @@ public final class FragmentUtil {
         ft.commitAllowingStateLoss();
     }
 
-    /** Hides every fragment of the manager but a dialog that is showing. */
+    /** Hides every fragment of the manager but its dialogs, which stay as they are. */
     public static void hide(FragmentManager fm) {
         FragmentTransaction ft = fm.beginTransaction();
         for (Fragment fragment : fm.getFragments()) if (!(fragment instanceof DialogFragment)) ft.hide(fragment);
