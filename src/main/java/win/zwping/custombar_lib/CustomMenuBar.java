@@ -312,7 +312,7 @@ public class CustomMenuBar extends RelativeLayout {
     }
 
     public CustomMenuBar setGone(boolean gone) {
-        setVisibility(gone ? VISIBLE : GONE);
+        setVisibility(gone ? GONE : VISIBLE);
         return this;
     }
 
@@ -359,7 +359,7 @@ public class CustomMenuBar extends RelativeLayout {
     }
 
     public CustomMenuBar setMoreGone(boolean gone) {
-        mMoreV.setVisibility(gone ? VISIBLE : GONE);
+        mMoreV.setVisibility(gone ? GONE : VISIBLE);
         return this;
     }
 
@@ -422,8 +422,9 @@ public class CustomMenuBar extends RelativeLayout {
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            //汉字按两个字符计算
-            int destLength = dest.toString().length() + countHanChars(dest.toString());
+            //汉字按两个字符计算；被替换的选中文字不计
+            String kept = dest.toString().substring(0, dstart) + dest.toString().substring(dend);
+            int destLength = kept.length() + countHanChars(kept);
             int sourceLength = source.toString().length() + countHanChars(source.toString());
             if (destLength + sourceLength > maxLength) {
                 // Returning "" drops the entire insertion rather than truncating it, so a paste

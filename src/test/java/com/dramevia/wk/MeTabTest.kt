@@ -131,7 +131,7 @@ class MeTabTest : G910Test() {
     @Test fun feedbackRefusesAnEmptyMessageThenSends() {
         val c = Robolectric.buildActivity(FeedbackActivity::class.java).setup()
         c.get().findViewById<View>(R.id.submit_bt).performClick()
-        assertEquals("请填写您的定制描述以便于我们提供更好的帮助！", ShadowToast.getTextOfLatestToast())
+        assertEquals("请填写您的意见或建议", ShadowToast.getTextOfLatestToast())
         c.get().findViewById<EditText>(R.id.content_pet).setText("希望增加夜间模式")
         c.get().findViewById<View>(R.id.submit_bt).performClick()
         await { c.get().isFinishing }

@@ -31,6 +31,7 @@ object AlbumUtil {
     ) {
         Album.image(context).multipleChoice()
                 .columnCount(3).selectCount(selectCount).camera(true)
+                .checkedList(checkedList)
                 .widget(buildWidget(title))
                 .onResult(listener)
                 .start()

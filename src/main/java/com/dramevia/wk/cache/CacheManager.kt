@@ -59,8 +59,8 @@ object CacheManager {
      * 视频是否已经加入缓存
      */
     fun isVideoCached(vId: String): Boolean {
-        // Returns the last matching row for any phone, because phone is not in the filter.
-        val lv2: VCacheLv2? = LitePal.where("videoId <> ? and cache = ? and videoId = ?", "is not null", "1",
+        // Returns the last matching row of the signed-in phone.
+        val lv2: VCacheLv2? = LitePal.where("phone = ? and videoId <> ? and cache = ? and videoId = ?", WkHelper.getLoginPhone(), "is not null", "1",
                 vId).findLast(VCacheLv2::class.java)
         // The cache == "1" check repeats the query filter, so a missing row gives false.
         return EmptyUtil.isNotEmpty(lv2) && EmptyUtil.isNotEmpty(lv2!!.cache) && lv2.cache == "1"

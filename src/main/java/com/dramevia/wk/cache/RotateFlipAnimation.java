@@ -35,9 +35,9 @@ public class RotateFlipAnimation extends Animation {
     public void initialize(int width, int height, int parentWidth,
                            int parentHeight) {
         super.initialize(width, height, parentWidth, parentHeight);
-        // Both centers come from width, so the pivot is only centered vertically for square views;
-        // a 100x60 view pivots at (50, 50).
-        centerX = centerY = width / 2;
+        // The pivot is the view's centre; a 100x60 view pivots at (50, 30).
+        centerX = width / 2;
+        centerY = height / 2;
         setDuration(3000);
         setInterpolator(new DecelerateInterpolator());
 

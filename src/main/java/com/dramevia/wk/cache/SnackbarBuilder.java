@@ -80,18 +80,18 @@ public class SnackbarBuilder {
             return;
         }
         // Text color is applied through a span covering the whole text, from 0 to its length.
+        TSnackbar snackbar;
         if (textColor != 0xFEFFFFFF) {
             SpannableString spannableString = new SpannableString(text);
             ForegroundColorSpan span = new ForegroundColorSpan(textColor);
             spannableString.setSpan(span, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Only a weak reference to the last snackbar is kept, so it does not hold the view
-            // after dismissal.
-            lastSnackbar = new WeakReference<>(TSnackbar.make(view, spannableString, duration));
+            // after dismissal; the local one keeps it while it is set up and shown.
+            lastSnackbar = new WeakReference<>(snackbar = TSnackbar.make(view, spannableString, duration));
         } else {
-            lastSnackbar = new WeakReference<>(TSnackbar.make(view, text, duration));
+            lastSnackbar = new WeakReference<>(snackbar = TSnackbar.make(view, text, duration));
         }
 
-        TSnackbar snackbar = lastSnackbar.get();
         View snackbarView = snackbar.getView();
 
         // A background resource takes precedence over a background color when both are set.

@@ -29,6 +29,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         "直播结束"))
                     EventBusUtil.post(cusMsgBean);
             } catch (Exception e) {
+                Log.i("自定义消息解析失败：" + e.getMessage());
             }
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             // no action for received notifications

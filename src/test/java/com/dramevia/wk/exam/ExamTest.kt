@@ -52,7 +52,7 @@ class ExamTest : Group8Base() {
         (view(R.id.multi_prv) as ViewGroup).getChildAt(0).performClick()
         waitFor("the multiple choice") { ac.findViewById<SuperViewPager>(R.id.view_pager).currentItem == 2 }
         tap("资金数额")
-        tap("发生时间")
+        tap("利率")
         tap("提交答案")
         waitFor("judged") { has("参考答案：ABC") }
         tap(R.id.setting_cl)
@@ -64,7 +64,7 @@ class ExamTest : Group8Base() {
         tap(R.id.send_exam_tv)
         waitFor("saved") { !attempts(1).isEmpty() }
         attempts(1).getJSONObject(0).let {
-            assertEquals("partly right: 2 options × 0.5", 1f, it.getFloatValue("score"))
+            assertEquals("partly right (AC of ABC): 2 options × 0.5", 1f, it.getFloatValue("score"))
         }
         assertEquals("3", post("examDoDtl", "user_exam_id" to attempts(1).getJSONObject(0).getString("id")).getJSONObject("data").getJSONObject("result").getString("right_ids"))
     }
@@ -77,6 +77,22 @@ class ExamTest : Group8Base() {
         assertEquals("放弃考试", ShadowToast.getTextOfLatestToast())
         assertTrue(ac.isFinishing)
         assertTrue(attempts(0).isEmpty())
+    }
+
+    @Test
+    fun leavingWhileTheAnalysisOpensOrWithoutTheServer() {
+        signIn()
+        launch(ExamActivity::class.java, "examId" to "1", "examType" to true)
+        tap(R.id.parsing_cl)
+        launched.last().pause().stop().destroy()
+        idle(500) // the analysis' scroll finds no page
+        server.stop()
+        try {
+            val ac = launch(ExamActivity::class.java, "examId" to "1", "examType" to true)
+            waitFor("closed") { ac.isFinishing }
+        } finally {
+            server = backend.BackendServer.start(8077)
+        }
     }
 
     @Test

@@ -8,7 +8,9 @@ import com.dramevia.wk.view.ac.main.ExamOutlineActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Test
+import org.robolectric.Robolectric
 
 /** Job 7: study guides by subject, chapter weights and the exam outline, each item opening its web page. */
 class MustSeeTest : Group8Base() {
@@ -32,8 +34,13 @@ class MustSeeTest : Group8Base() {
         assertTrue(opens("一建项目管理备考宝典", "11").getBooleanExtra("file", false))
         launch(ChapterWeightActivity::class.java)
         assertEquals("章节权重", opens("建设工程项目管理章节权重", "6").getStringExtra("title"))
-        launch(ExamOutlineActivity::class.java)
+        // pulled to refresh again before the first answer came: the list shows one page, not two
+        val outline = Robolectric.buildActivity(ExamOutlineActivity::class.java).create().also { launched += it }
+        outline.get().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
+        outline.start().postCreate(null).resume().visible()
         waitFor("only major 1's outline") { has("一建《建设工程经济》考试大纲") && !has("二建《施工管理》考试大纲") }
+        settle()
+        assertEquals(1, outline.get().adapter.data.size)
         opens("一建《建设工程经济》考试大纲", "7").let {
             assertEquals("考试大纲", it.getStringExtra("title"))
             assertTrue(it.getBooleanExtra("needShare", false))

@@ -8,6 +8,8 @@ import com.dramevia.wk.view.ac.practice.ExamActivity
 import com.dramevia.wk.view.ac.practice.PracticeSecondActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Test
 
 /** Job 2: an unbought paper is bought or shared to Moments (open for a day); an open one starts practice or simulation. */
@@ -46,5 +48,16 @@ class PaperListTest : Group8Base() {
             assertEquals("2", it.getStringExtra("examId"))
             assertEquals(false, it.getBooleanExtra("examType", true))
         }
+    }
+
+    @Test
+    fun leavingBeforeTheListAnswers() {
+        signIn()
+        launch(PracticeSecondActivity::class.java, "kindId" to "1", "title" to "历年真题")
+        waitFor("the list") { has("试卷已全部加载") }
+        (view(R.id.refresh_layout) as SmartRefreshLayout).autoRefresh()
+        launched.last().pause().stop().destroy()
+        settle()
+        assertNotEquals("the answer finds no page to fill, and says nothing of it", "数据错误，请重试！", toast())
     }
 }

@@ -109,7 +109,8 @@ class CourseJobsTest : G67Test() {
     @Test
     fun unlockPackageThenPayWithCoinsAfterShortfall() {
         val de = start(CourseDeActivity::class.java, "goodId" to "1", "title" to "一建经济精讲班").get()
-        val oc = start(OpenCourseActivity::class.java).get()
+        val ocC = start(OpenCourseActivity::class.java)
+        val oc = ocC.get()
         idle { text("一建经济精讲班  199币") != null }
         assertFalse(oc.buy_btn.isEnabled)
         tap("一建经济精讲班  199币")
@@ -124,6 +125,10 @@ class CourseJobsTest : G67Test() {
         tap("立即购买")
         idle { pay.isFinishing }
         assertEquals("您已成功购买该课程", toast())
+        // back on the unlock screen the course shows opened and can't be paid for again
+        ocC.pause().resume()
+        idle { text("一建经济精讲班  199币（已开通）") != null }
+        assertFalse(oc.buy_btn.isEnabled)
         // the course page reloads as bought: a video that was locked now plays
         de.view_pager.currentItem = 1
         idle { text("1.2 资金等值计算") != null }

@@ -268,8 +268,9 @@ public class PRecyclerView extends RecyclerView implements IPRv {
                 if (layoutManager == null || adapter == null || adapter.getData().size() == 0)
                     return;
                 // findFirstCompletelyVisibleItemPosition returns NO_POSITION (-1) when no item is
-                // fully visible, and get(-1) then throws.
+                // fully visible (one taller than the list): the sticky view stays as it is.
                 int topPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+                if (topPosition == NO_POSITION) return;
                 boolean isHeader = ((SectionEntity) adapter.getData().get(topPosition)).isHeader;
                 View view = layoutManager.findViewByPosition(topPosition);
                 // Header text comes from the first partly visible item, so a section whose header

@@ -18,8 +18,8 @@ public class PViewPager extends ViewPager implements PViewPagerHelper.IPViewPage
     private PViewPagerHelper helper;
 
     /**
-     * position is the pager page index; realPosition is the index handed back by the helper for
-     * banner mode.
+     * Banner mode: position is the real page's index (the loop copies left out); realPosition is
+     * the count of real pages.
      */
     public interface OnBannerListener {
         void onPageSelected(int position, int realPosition);

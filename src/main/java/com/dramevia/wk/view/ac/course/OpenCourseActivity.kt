@@ -73,8 +73,13 @@ class OpenCourseActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                     emptyView.setEmptyTv("课程列表数据空")
                     adapter.setNewData(bean.data)
                     // The tag survives the reload, so the previously chosen goods item is marked
-                    // checked again after setNewData replaces the rows.
+                    // checked again after setNewData replaces the rows; once it is reported opened
+                    // (paid meanwhile) the selection is dropped and the button disabled.
                     if (EmptyUtil.isNotEmpty(buy_btn?.tag)) {
+                        if (adapter.data.flatMap { it.goods_lists }.any { it.goods_id == buy_btn?.tag?.toString() && it.has_open == 1.toString() }) {
+                            buy_btn.tag = null
+                            buy_btn.isEnabled = false
+                        }
                         adapter.data
                             .flatMap { it.goods_lists }
                             .forEach { it.check = it.goods_id == buy_btn?.tag?.toString() }

@@ -251,10 +251,6 @@ class LiveReViewActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 }
                 1 -> {
                     val multiLive1 = item as LiveMulti1
-                    // This position is captured at bind time; player(curP) and getMp4Url index
-                    // adapter.data with it, so it relies on no expand or collapse having shifted
-                    // rows since this row was bound.
-                    val curP = holder.layoutPosition
                     holder.setText(R.id.title_ptv, multiLive1.bean.live_title)
                             .setText(R.id.month_tv, "${multiLive1.bean.month}月")
                             .setText(R.id.day_tv, "${multiLive1.bean.day}/")
@@ -266,6 +262,9 @@ class LiveReViewActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                             }
 
                         }) else {
+                            // Read at click time, like the group rows: expanding or collapsing
+                            // earlier groups shifts positions after binding.
+                            val curP = holder.adapterPosition
                             // An empty live_url is fetched first; the request writes the mp4 URL
                             // back into the bean and then plays.
                             if (EmptyUtil.isNotEmpty(multiLive1.bean.live_url))

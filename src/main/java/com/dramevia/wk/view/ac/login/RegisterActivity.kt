@@ -110,15 +110,15 @@ class RegisterActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
 
     private fun preGetAgreement(silent: Boolean = true) {
         val builder = RequestFactory(this, AppConfig.ApiEndpoints.agreement).createBuilder(UrlBean())
-        builder.withLoading()
+        builder.setLoading(!silent)
         builder.setSuccessListener(object : OnSuccessListener<UrlBean> {
             override fun onSuccess(bean: UrlBean?) {
                 bean as UrlBean
                 findViewById<PTextView>(R.id.agreement_ptv)?.tag =
                     if (WkHelper.isJkzxApp()) bean.data?.url_agent else bean.data?.url
-                // Only a user-triggered fetch opens the agreement; the silent pre-request just
-                // caches the URL in the tag.
-                if (!silent) lookAgreement()
+                // Only a user-triggered fetch opens the agreement, and only when there is a URL;
+                // the silent pre-request just caches the URL in the tag.
+                if (!silent && EmptyUtil.isNotEmpty(findViewById<PTextView>(R.id.agreement_ptv)?.tag)) lookAgreement()
             }
         })
         builder.start()

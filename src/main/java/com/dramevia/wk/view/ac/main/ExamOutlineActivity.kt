@@ -50,7 +50,7 @@ class ExamOutlineActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             // Results are filtered by the course id saved in Hawk under HAS_SELECT_COURSE_ID.
             addParam("profession_id", HawkUtil.getString("HAS_SELECT_COURSE_ID"))
             setStdSuccessListener(object : OnStdSuccessListener<ChapterWeightBean> {
-                override fun onSuccess(code: Int, refresh: Boolean, bean: ChapterWeightBean) {
+                override fun onSuccess(code: Int, cache: Boolean, bean: ChapterWeightBean) {
 
                     WkHelper.stopLoading(refresh_layout)
                     emptyView.setEmptyTv("数据为空")

@@ -64,6 +64,7 @@ class SelectCourseActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                     // stay unchanged.
                     if (bean1.region_name.contains("江西")) {
                         provinceId = bean1.region_id
+                        provinceCode = bean1.region_code
                         provinceName = bean1.region_name
                     }
                 }

@@ -87,7 +87,7 @@ class ExamActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                     bean.type_id != "1" || // 必须是多选题
                     EmptyUtil.isEmpty(bean.user_answer) || //必须答了题
                     bean.user_answer == bean.std_answer || //必须不是全对题
-                    !bean.std_answer.contains(bean.user_answer) //必须答的选项包含在正确答案里面
+                    !bean.user_answer.all { bean.std_answer.contains(it) } //必须答的选项包含在正确答案里面
             )
                 false else true
 
@@ -106,11 +106,11 @@ class ExamActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         builder.addParam("exam_id", exam_id)
         builder.setSuccessListener(object : OnSuccessListener<ExamBean> {
             override fun onSuccess(bean: ExamBean) {
-                multiScore = ConversionUtil.covFloat(bean.data.mul_single_score) // 多选单个选项的分数
+                multiScore = ConversionUtil.covFloat(bean.data?.mul_single_score) // 多选单个选项的分数
                 totalScore = ConversionUtil.covInteger(bean.data?.total_score) // 总分
                 /* 获取bean实体中的data+result */
                 data = arrayListOf<ExamDeDeBean>()
-                if (EmptyUtil.isEmptysII(bean, bean.data, bean.data.result)) {
+                if (EmptyUtil.isEmptysII(bean, bean.data, bean.data?.result)) {
                     showToastInfo("试题为空")
                     finish()
                 } else {
@@ -126,7 +126,7 @@ class ExamActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             }
         })
         builder.setErrorListener(object : OnErrorListener<ExamBean> {
-            override fun onError(bean: ExamBean) {
+            override fun onError(bean: ExamBean?) {
                 finish()
             }
         })
@@ -181,7 +181,7 @@ class ExamActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             }
         })
         builder.setErrorListener(object : OnErrorListener<WrongDeBean> {
-            override fun onError(bean: WrongDeBean) {
+            override fun onError(bean: WrongDeBean?) {
                 finish()
             }
         })

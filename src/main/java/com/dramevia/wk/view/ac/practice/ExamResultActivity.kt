@@ -203,7 +203,7 @@ class ExamResultActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         // Base64-decoded before it is compared with the user's answer. A question is partly right
         // only if it is multi-choice (type "1"), its id is in rightIds, and the answers still
         // differ.
-        return 0F != ConversionUtil.covFloat(multiScore) && typeId == "1" && EmptyUtil.isNotEmptys(rightIds, userAnswer) && rightIds!!.contains(id) && userAnswer != if (!cov) String(EncodeUtil.base64Decode(stdAnswer)) else stdAnswer
+        return 0F != ConversionUtil.covFloat(multiScore) && typeId == "1" && EmptyUtil.isNotEmptys(rightIds, userAnswer) && rightIds!!.split(",").contains(id) && userAnswer != if (!cov) String(EncodeUtil.base64Decode(stdAnswer)) else stdAnswer
     }
 
     /**
@@ -230,6 +230,7 @@ class ExamResultActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                     if (EmptyUtil.isEmpty(result) || EmptyUtil.isEmpty(qustion)) {
                         showToastInfo("数据异常")
                         finish()
+                        return@setSuccessListener
                     }
                     /*对总分重新实例化*/
                     totalScore = ConversionUtil.covInteger(result?.total_score)
@@ -258,10 +259,9 @@ class ExamResultActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                         /*是否正确 1-正确;2-错误;3-部分正确(多选有效)*/
                         bean.state = when {
                             judgePartRight -> 3
-                            // The contains check works on the raw string, so the id is matched as
-                            // a substring of right_ids.
-                            EmptyUtil.isNotEmpty(result?.right_ids) && result?.right_ids!!.contains(bean.id) -> 1
-                            EmptyUtil.isNotEmpty(result?.wrong_ids) && result?.wrong_ids!!.contains(bean.id) -> 2
+                            // right_ids and wrong_ids are comma lists, matched id by id.
+                            EmptyUtil.isNotEmpty(result?.right_ids) && result?.right_ids!!.split(",").contains(bean.id) -> 1
+                            EmptyUtil.isNotEmpty(result?.wrong_ids) && result?.wrong_ids!!.split(",").contains(bean.id) -> 2
                             else -> 0
                         }
                         bean.examType = examType

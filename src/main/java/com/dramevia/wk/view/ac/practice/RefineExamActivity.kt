@@ -126,14 +126,11 @@ class RefineExamActivity : BaseAc<BaseView, BasePresenter<BaseView>>(), PagedDat
         builder.setErrorListener(object : OnErrorListener<RefineExamListBean> {
             override fun onError(t: RefineExamListBean?) {
                 emptyView?.setEmptyTv("异常错误!!")
-                if (refresh) {
-                    // The load-more failure branch sits under refresh == true, so it runs only for
-                    // a refresh that was not started by the pull gesture. A failed load-more
-                    // (refresh == false) does not call loadMoreFail here.
-                    if (findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.isRefreshing!!)
-                        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
-                    else adapter?.loadMoreFail()
-                }
+                // A pulled refresh stops its spinner; a failed load-more (refresh == false) marks
+                // the footer failed so it can be retried.
+                if (findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.isRefreshing!!)
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
+                else if (!refresh) adapter?.loadMoreFail()
             }
         })
         builder.start()

@@ -102,11 +102,11 @@ class AboutActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
 
             bean = it
             if (EmptyUtil.isNotEmpty(it.data?.version)) {
-                // versions are compared as integers with the dots removed
-                val oldVersion = AppUtil.getAppVersionName().replace(".", "")
-                val newVersion = it.data?.version?.new_version?.replace(".", "")
+                // versions are compared part by part, so "1.1.10" is newer than "1.1.9"
+                val oldVersion = AppUtil.getAppVersionName().split(".").map { v -> ConversionUtil.covInteger(v) }
+                val newVersion = it.data?.version?.new_version?.split(".")?.map { v -> ConversionUtil.covInteger(v) }.orEmpty()
 
-                if (ConversionUtil.covInteger(oldVersion) < ConversionUtil.covInteger(newVersion)) {
+                if ((newVersion.zip(oldVersion).map { v -> v.first - v.second }.firstOrNull { d -> d != 0 } ?: newVersion.size - oldVersion.size) > 0) {
                     findViewById<MenuBar>(R.id.version_mb)?.setContent(SpanUtil().append("发现新版本~")
                             .setForegroundColor(Color.RED).create())
                     findViewById<MenuBar>(R.id.version_mb)?.tag = it.data?.version?.download_link

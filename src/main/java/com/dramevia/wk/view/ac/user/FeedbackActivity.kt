@@ -49,9 +49,9 @@ class FeedbackActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
     override fun initView() {
         imBar.statusBarDarkFont(true)?.statusBarColor(R.color.m_status_c)?.fitsSystemWindows(true)?.init()
         mAutoHideKeyboard = true
-        // Only the title depends on the flag. The hint below is set in both modes.
+        // The title and the hint depend on the flag; plain feedback keeps the layout's hint.
         if (live!!) findViewById<Bar>(R.id.bar)?.setTitle("定制在线课堂")
-        findViewById<PEditText>(R.id.content_pet)?.hint = "请填写您的定制描述以便于我们提供更好的帮助！"
+        if (live!!) findViewById<PEditText>(R.id.content_pet)?.hint = "请填写您的定制描述以便于我们提供更好的帮助！"
     }
 
     override fun bindLayout(): Int {

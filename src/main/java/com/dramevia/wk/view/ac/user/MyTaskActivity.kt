@@ -14,6 +14,7 @@ import com.dramevia.wk.view.cus.EmptyView
 import kotlinx.android.synthetic.main.activity_my_task.*
 import win.zwping.plib.basis.mvp.BasePresenter
 import win.zwping.plib.basis.mvp.BaseView
+import win.zwping.plib.natives.utils.ResourceUtil
 import win.zwping.plib.frame.utils.okgo.lis.OnSuccessListener
 import win.zwping.plib.natives.cview.SupBg
 import win.zwping.plib.natives.utils.ConversionUtil
@@ -67,8 +68,7 @@ class MyTaskActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             holder?.setText(R.id.title_tv, bean?.title)
                     ?.setText(R.id.reward_tv, bean?.type + ConversionUtil.covInteger(bean?.num) + "建筑币")
                     ?.setText(R.id.state_tv, if (bean?.finish == 0) "未完成" else "已完成")
-            if (bean?.finish?.equals(1) == true)
-                holder?.getView<SupBg>(R.id.state_nbg)?.setBgColor(Color.parseColor("#C2C5CC"))?.init()
+            holder?.getView<SupBg>(R.id.state_nbg)?.setBgColor(if (bean?.finish?.equals(1) == true) Color.parseColor("#C2C5CC") else ResourceUtil.getColor(R.color.m_c))?.init()
         }
     }
 

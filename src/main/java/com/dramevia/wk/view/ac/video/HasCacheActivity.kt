@@ -111,8 +111,8 @@ class HasCacheActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
     override fun onResume() {
         super.onResume()
         // The list is reloaded on every resume, so watch progress and removed caches show up after
-        // returning from the player.
-        adapter?.setNewData(CacheManager.findCachedVideos(false, goodId))
+        // returning from the player; the rows keep edit mode's select icons while it is on.
+        adapter?.setNewData(CacheManager.findCachedVideos(false, goodId).onEach { it.preSelect = del_btn.visibility == View.VISIBLE })
     }
 
     override fun doBusiness() {

@@ -131,8 +131,9 @@ class LatelyPayerActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
 
     override fun onResume() {
         super.onResume()
-        // Reloading on every resume refreshes watch progress after returning from the course page.
-        adapter?.setNewData(CacheManager.getPlayRecords())
+        // Reloading on every resume refreshes watch progress after returning from the course page;
+        // the rows keep edit mode's select icons while it is on.
+        adapter?.setNewData(CacheManager.getPlayRecords()?.onEach { it.preSelect = del_btn?.visibility == View.VISIBLE })
     }
 
     inner class Adapter(list: List<PlayRecordBean>?) : BaseQuickAdapter<PlayRecordBean, BaseViewHolder>(

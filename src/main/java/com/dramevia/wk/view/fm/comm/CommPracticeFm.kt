@@ -82,11 +82,13 @@ class CommPracticeFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                 .addParam("kind", kind)
                 .addParam("year", year)
                 .setStdSuccessListener(object : OnStdSuccessListener<PracticeListBean> {
-                    override fun onSuccess(page: Int, refresh: Boolean, bean: PracticeListBean?) {
+                    override fun onSuccess(page: Int, cache: Boolean, bean: PracticeListBean?) {
+                        // The answer may come after the view is gone (the page left): nothing to fill.
+                        if (view == null) return
                         WkHelper.stopLoading(view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout))
                         emptyView?.setEmptyTv("数据为空")
-                        // This refresh is the callback's own flag, not the getData parameter. A
-                        // refresh replaces the data and a load-more appends to it.
+                        // This refresh is the getData parameter (the callback's own flag is the
+                        // cache flag). A refresh replaces the data and a load-more appends to it.
                         if (refresh)
                             adapter?.setNewData(bean?.data?.result)
                         else

@@ -63,10 +63,10 @@ class OrderFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                         override fun onSuccess(code: Int, refresh: Boolean, bean: MyOrderBean) {
                             WkHelper.stopLoading(refresh_layout)
                             emptyView.setEmptyTv("数据为空")
-                            // This uses the listener's refresh flag, not isRefresh. A refresh may
+                            // This uses isRefresh, not the listener's own (cache) flag. A refresh may
                             // pass a null result, which leaves the list empty so the "数据为空" empty
                             // view shows.
-                            if (refresh) adapter.setNewData(bean.data?.result)
+                            if (isRefresh) adapter.setNewData(bean.data?.result)
                             else if (EmptyUtil.isNotEmpty(bean.data) && EmptyUtil.isNotEmpty(bean.data?.result))
                                 adapter.addData(bean.data?.result!!)
                             // only a full page may be followed by more data

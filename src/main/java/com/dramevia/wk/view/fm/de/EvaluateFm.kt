@@ -118,7 +118,7 @@ class EvaluateFm : BaseFragment<BaseView, BasePresenter<BaseView>>() {
                         // On refresh the server list replaces the data even when it is null, which
                         // shows the empty view.
                         adapter.setNewData(it.data?.lists)
-                    } else if (EmptyUtil.isNotEmpty(it.data)) adapter.addData(it.data?.lists!!)
+                    } else if (EmptyUtil.isNotEmpty(it.data?.lists)) adapter.addData(it.data?.lists!!)
                     // 数据填充完毕,判断是否数据已全部加载完
                     val isAllLoad = EmptyUtil.isEmpty(it.data) || EmptyUtil.isEmpty(it.data?.lists) || it.data?.lists!!.size % 10 != 0
                     if (isAllLoad) {

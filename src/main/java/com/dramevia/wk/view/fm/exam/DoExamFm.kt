@@ -79,9 +79,9 @@ class DoExamFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                     override fun onSuccess(code: Int, b: Boolean, bean: DoExamBean) {
                         WkHelper.stopLoading(refresh_layout)
                         emptyView.setEmptyTv("数据为空")
-                        // When b is true the result replaces the list; otherwise it is appended,
+                        // On a refresh the result replaces the list; otherwise it is appended,
                         // and only when non-empty.
-                        if (b)
+                        if (refresh)
                             adapter.setNewData(bean.data?.result)
                         else {
                             if (EmptyUtil.isNotEmpty(bean.data?.result))

@@ -102,7 +102,7 @@ class ExamFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                         view?.findViewById<ConstraintLayout>(R.id.parsing_de_cl)?.visibility = View.VISIBLE
                         judgeError()
                         // The scroll is delayed so the panel is laid out before scrolling to it.
-                        view?.findViewById<ConstraintLayout>(R.id.parsing_de_cl)?.postDelayed({ view?.findViewById<PScrollView>(R.id.psv)!!.scrollDown() }, 400L)
+                        view?.findViewById<ConstraintLayout>(R.id.parsing_de_cl)?.postDelayed({ view?.findViewById<PScrollView>(R.id.psv)?.scrollDown() }, 400L)
                     }
                 }
             }
@@ -342,15 +342,14 @@ class ExamFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
 
     private fun judgePartRight(): Boolean {// 部分对
         // Partly right needs all of these: a non-zero multiScore, a multi-choice question, a
-        // non-empty answer that differs from the reference, and the answer appearing as a
-        // substring of it. With reference "ABC", "AB" and "BC" count but "AC" does not, because
-        // this is a plain substring test.
+        // non-empty answer that differs from the reference, and every letter of the answer
+        // appearing in it. With reference "ABC", "AB", "BC" and "AC" all count.
         return if (
             multiScore != 0f // 设置了分数
             && bean!!.type_id == "1" // 多选
             && !EmptyUtil.isEmpty(bean!!.user_answer) // 有答案
             && bean?.user_answer != bean?.std_answer // 不完全相同
-            && bean!!.std_answer.contains(bean!!.user_answer) // 用户答案包含在标准答案中
+            && bean!!.user_answer.all { bean!!.std_answer.contains(it) } // 用户答案包含在标准答案中
         ) true
         else false
     }

@@ -78,9 +78,9 @@ class WrongTopicFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                     override fun onSuccess(code: Int, refresh: Boolean, bean: WrongListBean) {
                         WkHelper.stopLoading(view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout))
                         emptyView?.setEmptyTv("数据为空")
-                        // The refresh flag comes from the request callback rather than isResh, so
-                        // page 1 replaces and later pages append.
-                        if (refresh) adapter?.setNewData(bean.data?.result)
+                        // isResh, not the callback's own (cache) flag, decides: page 1 replaces and
+                        // later pages append.
+                        if (isResh) adapter?.setNewData(bean.data?.result)
                         else {
                             if (EmptyUtil.isNotEmpty(bean.data?.result)) adapter?.addData(bean.data?.result!!)
                         }

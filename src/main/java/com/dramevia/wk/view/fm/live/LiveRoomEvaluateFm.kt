@@ -15,6 +15,7 @@ import com.dramevia.wk.view.cus.EmptyView
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
@@ -31,6 +32,7 @@ class LiveRoomEvaluateFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
     private var time: String? = null
     internal var evaluateId: String? = null
     private var emptyView: EmptyView? = null
+    private var poll: Disposable? = null
     override fun bindLayout(): Int {
         return R.layout.fm_live_room_evaluate
     }
@@ -94,9 +96,9 @@ class LiveRoomEvaluateFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                 builder.start()
             } else showToastInfo("请勿频繁点击")
         }
-        // Polls once a minute, only while isChangeUi is true. Each tick reloads from the first
-        // page.
-        Observable.interval(1, TimeUnit.MINUTES) // 每过一分钟发送数据
+        // Polls once a minute, only while isChangeUi is true, until the view is destroyed. Each
+        // tick reloads from the first page.
+        poll = Observable.interval(1, TimeUnit.MINUTES) // 每过一分钟发送数据
                 .filter { isChangeUi }
                 .subscribeOn(Schedulers.computation()) // 子线程
                 .observeOn(AndroidSchedulers.mainThread()) // 主线程
@@ -154,6 +156,7 @@ class LiveRoomEvaluateFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        poll?.dispose()
     }
 
     override fun setIsLazyLoad(): Boolean {

@@ -112,7 +112,7 @@ class CacheFirstFm(private var showHasCache: Boolean = false) : BaseFm<BaseView,
         super.onResumeLazy()
         // Reloads on every lazy resume so the list picks up changes made elsewhere, after a 200 ms
         // delay on the UI thread.
-        HandlerUtil.runOnUiThreadDelay(Runnable { adapter?.setNewData(CacheManager.loadCachedCourses(!showHasCache)) }, 200)
+        HandlerUtil.runOnUiThreadDelay(Runnable { adapter?.setNewData(CacheManager.loadCachedCourses(!showHasCache).onEach { it.preSelect = delBtn?.visibility == View.VISIBLE }) }, 200)
     }
     override fun bindLayout(): Int = R.layout.fm_cache
     override fun doBusiness() {}
