@@ -5,10 +5,10 @@ import com.dramevia.wk.view.ac.WebViewAc
 import com.dramevia.wk.view.ac.main.BibleActivity
 import com.dramevia.wk.view.ac.main.ChapterWeightActivity
 import com.dramevia.wk.view.ac.main.ExamOutlineActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Test
 import org.robolectric.Robolectric
 

@@ -6,10 +6,10 @@ import com.dramevia.wk.R
 import com.dramevia.wk.view.ac.course.OpenCourseActivity
 import com.dramevia.wk.view.ac.practice.ExamActivity
 import com.dramevia.wk.view.ac.practice.PracticeSecondActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Test
 
 /** Job 2: an unbought paper is bought or shared to Moments (open for a day); an open one starts practice or simulation. */

@@ -76,13 +76,12 @@ class OpenCourseActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                     // checked again after setNewData replaces the rows; once it is reported opened
                     // (paid meanwhile) the selection is dropped and the button disabled.
                     if (EmptyUtil.isNotEmpty(buy_btn?.tag)) {
-                        if (adapter.data.flatMap { it.goods_lists }.any { it.goods_id == buy_btn?.tag?.toString() && it.has_open == 1.toString() }) {
+                        val goods = adapter.data.flatMap { it.goods_lists }
+                        if (goods.any { it.goods_id == buy_btn?.tag?.toString() && it.has_open == 1.toString() }) {
                             buy_btn.tag = null
                             buy_btn.isEnabled = false
                         }
-                        adapter.data
-                            .flatMap { it.goods_lists }
-                            .forEach { it.check = it.goods_id == buy_btn?.tag?.toString() }
+                        goods.forEach { it.check = it.goods_id == buy_btn?.tag?.toString() }
                         adapter.notifyDataSetChanged()
                     }
                 }
