@@ -38,7 +38,7 @@ import win.zwping.plib.frame.utils.HawkUtil
 import win.zwping.plib.natives.utils.FragmentUtil
 
 /** Issue 9: the Me tab and the screens it opens, against the backend stand-in. */
-class MeTabTest : G910Test() {
+class MeTabTest : MeTestBase() {
 
     private fun dialogView(id: Int): View? =
             ShadowDialog.getShownDialogs().filter(Dialog::isShowing).mapNotNull { it.findViewById<View>(id) }.lastOrNull()

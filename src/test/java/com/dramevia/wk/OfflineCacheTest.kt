@@ -33,7 +33,7 @@ import java.io.File
 import java.time.Duration
 
 /** Issue 10: downloads, My cache, offline playback and deletion, against the backend stand-in. */
-class OfflineCacheTest : G910Test() {
+class OfflineCacheTest : MeTestBase() {
 
     /** A video of course 1 as AuditionsFm records it; done: its file is already downloaded. */
     private fun cached(vid: String, done: Boolean): VCacheLv2 {

@@ -22,7 +22,7 @@ import win.zwping.plib.basis.mvp.BaseView
 import win.zwping.plib.natives.utils.FragmentUtil
 
 /** Job 1: the exam tab and the papers of one kind by year. */
-class ExamTabTest : Group8Base() {
+class ExamTabTest : ExamTestBase() {
     /** MainActivity's tab container, holding the exam tab as MainActivity adds it. */
     class Host : BaseAc<BaseView, BasePresenter<BaseView>>() {
         override fun initIntentParameter(intent: Intent?) {}

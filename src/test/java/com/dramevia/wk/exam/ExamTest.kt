@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast
 import win.zwping.plib.natives.utils.ResourceUtil
 
 /** Job 4: taking a paper (paper 1: single A, single A, multiple ABC, true/false A; 5 points). */
-class ExamTest : Group8Base() {
+class ExamTest : ExamTestBase() {
     private fun attempts(type: Int) = post("userExam", "major" to 1, "type" to type).getJSONObject("data").getJSONArray("result")
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 /** Job 7: study guides by subject, chapter weights and the exam outline, each item opening its web page. */
-class MustSeeTest : Group8Base() {
+class MustSeeTest : ExamTestBase() {
     private fun opens(title: String, page: String): android.content.Intent {
         tap(title)
         return started().also {

@@ -13,7 +13,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Test
 
 /** Job 2: an unbought paper is bought or shared to Moments (open for a day); an open one starts practice or simulation. */
-class PaperListTest : Group8Base() {
+class PaperListTest : ExamTestBase() {
     private fun start(title: String) = tapIn(row(title), R.id.look_tv)
 
     @Test

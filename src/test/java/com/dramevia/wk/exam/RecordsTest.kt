@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Job 6: my attempts lead to their result; a wrong question is redone and removed from the wrong list. */
-class RecordsTest : Group8Base() {
+class RecordsTest : ExamTestBase() {
     @Test
     fun attemptsAndWrongQuestions() {
         signIn()

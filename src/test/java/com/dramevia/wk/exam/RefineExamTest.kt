@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Job 3: chapters and sections with their accuracy, the subject picker, and the mode dialog (share, or practise once open). */
-class RefineExamTest : Group8Base() {
+class RefineExamTest : ExamTestBase() {
     @Test
     fun chapterDrill() {
         signIn()

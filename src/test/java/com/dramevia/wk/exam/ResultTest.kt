@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Job 5: a past attempt's result (score ring, pass or fail, counts), its review and retake, and the red packet for sharing it. */
-class ResultTest : Group8Base() {
+class ResultTest : ExamTestBase() {
     @Test
     fun pastAttemptReviewAndRetake() {
         signIn()

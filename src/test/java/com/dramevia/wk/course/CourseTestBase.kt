@@ -1,4 +1,4 @@
-package com.dramevia.wk.g67
+package com.dramevia.wk.course
 
 import android.app.Activity
 import android.content.Intent
@@ -15,8 +15,8 @@ import win.zwping.plib.natives.comm.Bean
 import win.zwping.plib.natives.utils.EnUtil
 import java.time.Duration
 
-/** Issues 6 and 7: a user signed in through the stand-in's endpoints, and the device's part. */
-abstract class G67Test : BackendTest() {
+/** The course and live class tests' base: a user signed in through the stand-in's endpoints, and the device's part. */
+abstract class CourseTestBase : BackendTest() {
     lateinit var phone: String
 
     /** A new user signed in with profession 1 chosen, stored as the sign-in and course selection screens store them. */

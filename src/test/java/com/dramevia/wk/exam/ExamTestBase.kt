@@ -15,8 +15,8 @@ import org.robolectric.Shadows.shadowOf
 import win.zwping.plib.frame.utils.HawkUtil
 import java.time.Duration
 
-/** Group 8 (the exam tab): a user signed in through the stand-in's endpoints, and taps on the visible windows. */
-abstract class Group8Base : BackendTest() {
+/** The exam tab tests' base: a user signed in through the stand-in's endpoints, and taps on the visible windows. */
+abstract class ExamTestBase : BackendTest() {
     companion object {
         private var n = 0
     }

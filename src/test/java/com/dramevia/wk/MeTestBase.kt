@@ -10,7 +10,7 @@ import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 
 /** Base of the Me-tab and offline-cache tests: a new user registered and signed in through the stand-in's endpoints. */
-abstract class G910Test : BackendTest() {
+abstract class MeTestBase : BackendTest() {
     lateinit var phone: String
 
     @Before fun signIn() {

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog
 import win.zwping.plib.frame.utils.HawkUtil
 
 /** Issue 4's test base: users signed in through the stand-in's endpoints, the start through the launcher, screens driven and awaited. */
-abstract class G4TestBase : BackendTest() {
+abstract class LauncherTestBase : BackendTest() {
     /** Located where the course was chosen, so no location prompt unless a test asks for one. */
     @Before fun located() { HawkUtil.put("AMAP_PROVINCE", "江西省") }
 

@@ -29,7 +29,7 @@ import win.zwping.plib.natives.utils.FragmentUtil
 import java.io.File
 
 /** Issue 4, jobs 5-7: the home tab, the web pages, the 建聘 web app and its bridge. */
-class G4HomeTest : G4TestBase() {
+class HomeTabTest : LauncherTestBase() {
     private fun count(root: View, id: Int) = root.findViewById<RecyclerView>(id).adapter!!.itemCount
 
     @Test

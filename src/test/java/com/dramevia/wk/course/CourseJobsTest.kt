@@ -1,4 +1,4 @@
-package com.dramevia.wk.g67
+package com.dramevia.wk.course
 
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -35,7 +35,7 @@ import org.litepal.LitePal
 import win.zwping.plib.frame.utils.HawkUtil
 
 /** Issue 6: courses, the course page, video and orders. */
-class CourseJobsTest : G67Test() {
+class CourseJobsTest : CourseTestBase() {
 
     @Test
     fun courseTabBannerGroupsAndCourseList() {

@@ -30,7 +30,7 @@ import win.zwping.plib.natives.utils.FragmentUtil
 import java.util.Locale
 
 /** Issue 4, jobs 1-4: the start, the main tabs, the location prompt, the WeChat dialog. */
-class G4StartTest : G4TestBase() {
+class StartTest : LauncherTestBase() {
     @Test
     fun startFetchesTheConfigAndRoutesByTheChosenCourse() {
         launch(SplashActivity::class.java)

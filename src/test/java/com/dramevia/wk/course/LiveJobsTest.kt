@@ -1,4 +1,4 @@
-package com.dramevia.wk.g67
+package com.dramevia.wk.course
 
 import cn.jpush.android.api.JPushInterface
 import com.dramevia.wk.WkHelper
@@ -20,7 +20,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowLog
 
 /** Issue 7: live classes, the live room, replays and push. */
-class LiveJobsTest : G67Test() {
+class LiveJobsTest : CourseTestBase() {
 
     private fun buy(liveId: String, coins: Int) {
         server.grantCoins(phone, coins)
