@@ -110,17 +110,17 @@ object WkHelper {
     fun recordOfflineMinute(vid: String) {
         // At most one row per vid is kept: the first visit inserts min = 1, later ones add one
         // minute to that row.
-        val offLineBeans = LitePal.where("vid = ?", vid).findFirst(OffLineBean::class.java)
-        if (EmptyUtil.isEmpty(offLineBeans)) {
+        val existingBean = LitePal.where("vid = ?", vid).findFirst(OffLineBean::class.java)
+        if (EmptyUtil.isEmpty(existingBean)) {
             val offLineBean = OffLineBean(vid, 1)
             Log("新增" + offLineBean.save())
         } else {
-            offLineBeans.min = offLineBeans.min + 1
-            Log("更新" + offLineBeans.saveOrUpdate())
+            existingBean.min = existingBean.min + 1
+            Log("更新" + existingBean.saveOrUpdate())
         }
         // Re-reads the row only to log the stored minute count.
-        val offLineBeans2 = LitePal.where("vid = ?", vid).findFirst(OffLineBean::class.java)
-        println("分钟数：" + offLineBeans2.min)
+        val savedBean = LitePal.where("vid = ?", vid).findFirst(OffLineBean::class.java)
+        println("分钟数：" + savedBean.min)
     }
 
     fun isJkzxApp(): Boolean {

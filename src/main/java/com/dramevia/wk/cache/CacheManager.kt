@@ -66,11 +66,11 @@ object CacheManager {
         return EmptyUtil.isNotEmpty(lv2) && EmptyUtil.isNotEmpty(lv2!!.cache) && lv2.cache == "1"
     }
 
-    fun updateProgress(p: Long, videoId: String) {
+    fun updateProgress(progress: Long, videoId: String) {
         // A new bean with only progress set, saved by phone and videoId, so an existing row is
         // updated in place.
         val videoBean = VCacheLv2(videoId)
-        videoBean.progress = p.toString()
+        videoBean.progress = progress.toString()
         val saveOrUpdate = videoBean.saveOrUpdate("phone=? and videoId=?", WkHelper.getLoginPhone(), videoId)
         Log.i("播放进度" + videoId + "更新：" + saveOrUpdate)
     }
@@ -146,10 +146,10 @@ object CacheManager {
 
     fun nextPriority(): Int {
         // Returns the last stored value plus 10, for example 10, 20, 30, and stores the new value.
-        var currentPosition = HawkUtil.getInt("getPrioritygetPrioritygetPriority")
-        currentPosition += 10
-        HawkUtil.put("getPrioritygetPrioritygetPriority", currentPosition)
-        return currentPosition
+        var priority = HawkUtil.getInt("getPrioritygetPrioritygetPriority")
+        priority += 10
+        HawkUtil.put("getPrioritygetPrioritygetPriority", priority)
+        return priority
     }
 
     fun getCachedVideos(): List<VCacheLv2> {
@@ -165,11 +165,11 @@ object CacheManager {
     /**
      * 筛选未完成或已完成的视频总数
      */
-    fun countCachedVideos(b: Boolean, goodId: String?): String {
+    fun countCachedVideos(bFinish: Boolean, goodId: String?): String {
         // The count comes back as a String for display, and the bFinish rule is the same as in
         // findCachedVideos.
         return LitePal.where("phone = ? and cache = ? and cache_success = ? and goodId = ?",
-                WkHelper.getLoginPhone(), "1", if (b) "0" else "1", goodId)
+                WkHelper.getLoginPhone(), "1", if (bFinish) "0" else "1", goodId)
                 .count(VCacheLv2::class.java).toString()
     }
 

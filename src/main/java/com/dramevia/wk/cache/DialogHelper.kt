@@ -20,24 +20,23 @@ object DialogHelper {
      * 显示分享红包弹窗
      */
     fun showShareRedPacketDialog(ct: Context, fm: FragmentManager, lis: OnViewClickListener): TDialog {
-        val dialog = TDialog.Builder(fm).apply {
+        return TDialog.Builder(fm).apply {
             setLayoutRes(R.layout.dialog_share_red_packet)
             setScreenWidthAspect(ct, 0.8f)
             // Height is derived from the same 0.8 width ratio, so the dialog keeps a 1:1.2 shape;
             // a 1080 px wide screen gives 1080 × 0.8 × 1.2 = 1036 px.
             setHeight((ScreenUtil.getScreenWidth() * 0.8f * 1.2f).toInt())
             setCancelableOutside(false)
-            addOnClickListener(*intArrayOf(R.id.close_iv, R.id.share_tv))
+            addOnClickListener(R.id.close_iv, R.id.share_tv)
             setOnViewClickListener(DelegatingClickListener(lis))
         }.create().apply { show() }
-        return dialog
     }
 
     /**
      * 显示接受红包弹窗
      */
     fun showReceiveRedPacketDialog(ct: Context, fm: FragmentManager, bindView: com.timmy.tdialog.listener.OnBindViewListener): TDialog {
-        val dialog = TDialog.Builder(fm).apply {
+        return TDialog.Builder(fm).apply {
             setLayoutRes(R.layout.dialog_receive_red_packet)
             setScreenWidthAspect(ct, 0.7f)
             // Height keeps a 1:1.435 shape against the 0.7 width; a 1080 px screen gives 1080 ×
@@ -45,11 +44,10 @@ object DialogHelper {
             setHeight((ScreenUtil.getScreenWidth() * 0.7f * 1.435f).toInt())
             setCancelableOutside(false)
             setOnBindViewListener(bindView)
-            addOnClickListener(*intArrayOf(R.id.close_iv))
+            addOnClickListener(R.id.close_iv)
             // Only the close button is registered, so any click simply dismisses the dialog.
             setOnViewClickListener(DismissClickListener)
         }.create().apply { show() }
-        return dialog
     }
 
 
@@ -57,7 +55,7 @@ object DialogHelper {
      * 显示卡片使用
      */
     fun showUseCardsDialog(ct: Context, fm: FragmentManager, position: Int, cardId: String, data: MutableList<UseCardListBean.DataBean.MajorBean>, selectSucLis: View.OnClickListener): TDialog {
-        val dialog = TDialog.Builder(fm).apply {
+        return TDialog.Builder(fm).apply {
             setLayoutRes(R.layout.dialog_use_cards)
             setScreenWidthAspect(ct, 0.66f)
             // Height keeps a 1:1.5 shape against the 0.66 width; a 1080 px screen gives 1080 ×
@@ -65,10 +63,9 @@ object DialogHelper {
             setHeight((ScreenUtil.getScreenWidth() * 0.66f * 1.5f).toInt())
             setCancelableOutside(false)
             setOnBindViewListener(MajorListBinder(data))
-            addOnClickListener(*intArrayOf(R.id.close_iv, R.id.use_tv))
+            addOnClickListener(R.id.close_iv, R.id.use_tv)
             setOnViewClickListener(UseCardClickListener(ct, cardId, position, selectSucLis))
         }.create().apply { show() }
-        return dialog
     }
 
     /**

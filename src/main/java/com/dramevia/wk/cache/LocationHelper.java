@@ -106,6 +106,6 @@ public class LocationHelper implements AMapLocationListener {
 
         void onLocationSuccess(AMapLocation aMapLocation);
 
-        void onLocationError(int errorCode, String locTime);
+        void onLocationError(int errorCode, String errorInfo);
     }
 }

@@ -1,7 +1,6 @@
 package com.dramevia.wk.cache
 
 import android.view.View
-import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dramevia.wk.R
@@ -19,10 +18,10 @@ internal class MajorItemClickListener(private val recyclerView: PRecyclerView, p
         recyclerView.run {
             val adapterSup = getAdapterSup(UseCardListBean.DataBean.MajorBean())
             val data = adapterSup.data
-            (dialogHolder.getView<View>(R.id.use_tv) as TextView).tag = (data[position] as UseCardListBean.DataBean.MajorBean).id
+            dialogHolder.getView<View>(R.id.use_tv).tag = data[position].id
             // Only the clicked item stays selected, so the choice is single.
             data.forEachIndexed { index, majorBean ->
-                (majorBean as UseCardListBean.DataBean.MajorBean).select = position == index
+                majorBean.select = position == index
             }
             // Redraws the whole list so the check icons match the new selection.
             getAdapterSup().notifyDataSetChanged()

@@ -33,7 +33,7 @@ object ShareHelper {
             setGravity(Gravity.CENTER)
             setScreenWidthAspect(ac, 0.8f)
             setCancelableOutside(false)
-            addOnClickListener(*intArrayOf(R.id.close_iv, R.id.wechat_cl, R.id.wechat_friend_cl, R.id.qq_cl, R.id.qzone_cl))
+            addOnClickListener(R.id.close_iv, R.id.wechat_cl, R.id.wechat_friend_cl, R.id.qq_cl, R.id.qzone_cl)
             setOnViewClickListener(ShareDialogClickListener(ac, invite, reportShare, data, listener))
         }.create().apply { show() }
 

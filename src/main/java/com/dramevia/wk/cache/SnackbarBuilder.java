@@ -1,6 +1,7 @@
 package com.dramevia.wk.cache;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -63,15 +64,15 @@ public class SnackbarBuilder {
      */
     public void setSuccessStyle() {
         backgroundColor = 0xFF2BB600;
-        textColor = 0xffffffff;
-        actionTextColor = 0xffffffff;
+        textColor = Color.WHITE;
+        actionTextColor = Color.WHITE;
         show();
     }
 
     public void setWarningStyle() {
         backgroundColor = 0xFFFFC100;
-        textColor = 0xffffffff;
-        actionTextColor = 0xffffffff;
+        textColor = Color.WHITE;
+        actionTextColor = Color.WHITE;
         show();
     }
 

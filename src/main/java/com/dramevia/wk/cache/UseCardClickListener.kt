@@ -32,7 +32,7 @@ internal class UseCardClickListener(val context: Context, val courseId: String, 
                         builder.addParam("major", view.tag?.toString())
                         // On success the tag is overwritten with position, so a second click would
                         // send the position as major.
-                        builder.setSuccessListener(PurchaseSuccessListener<BaseBean>(this, dialog, view))
+                        builder.setSuccessListener(PurchaseSuccessListener(this, dialog, view))
                         builder.start()
                     }
                 }

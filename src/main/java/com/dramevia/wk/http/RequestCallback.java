@@ -36,11 +36,11 @@ class RequestCallback extends StringCallback {
             // The parse target is the runtime class of the sample bean given to the builder, so
             // its generic fields must be visible on that class; a null sample throws here and the
             // cache hit is only logged.
-            BaseBean o = com.alibaba.fastjson.JSON.parseObject(response.body(), (Type) owner.data.getClass());
+            BaseBean bean = com.alibaba.fastjson.JSON.parseObject(response.body(), (Type) owner.data.getClass());
             // A cached body only reaches listeners when its code is "200"; any other cached code
             // is ignored silently.
-            if (o.getCode().equals("200"))
-                owner.notifyCacheSuccess(o);
+            if (bean.getCode().equals("200"))
+                owner.notifyCacheSuccess(bean);
         } catch (Exception e) {e.printStackTrace();Log.http("\u7f13\u5b58\u6570\u636e\u89e3\u6790\u9519\u8bef\uff1a" + e.getMessage());}
     }
 
@@ -74,16 +74,16 @@ class RequestCallback extends StringCallback {
             owner.getMvpActivity().hideProLoading();
         try {
             owner.logResponse(startTime, response.body());
-            BaseBean o = com.alibaba.fastjson.JSON.parseObject(response.body(), (Type) owner.data.getClass());
-            if (o.getCode().equals("200"))
-                owner.notifySuccess(o);
+            BaseBean bean = com.alibaba.fastjson.JSON.parseObject(response.body(), (Type) owner.data.getClass());
+            if (bean.getCode().equals("200"))
+                owner.notifySuccess(bean);
             else {
-                ToastUtil.getInstance().initialize().showShort(o.getInfo());
+                ToastUtil.getInstance().initialize().showShort(bean.getInfo());
                 /* \u767b\u5f55\u5931\u6548\u5904\u7406 */
-                if (o.getCode().equals("405")) {
+                if (bean.getCode().equals("405")) {
                     WkHelper.INSTANCE.clearLoginData();
                     ActivityUtil.startActivity(LoginActivity.class);
-                }else owner.notifyError(o);
+                }else owner.notifyError(bean);
             }
         } catch (Exception e) {e.printStackTrace();Log.http("\u6570\u636e\u89e3\u6790\u9519\u8bef\uff1a" + e.getMessage());ToastUtil.getInstance().initialize().showShort("\u6570\u636e\u9519\u8bef\uff0c\u8bf7\u91cd\u8bd5\uff01");owner.notifyError(null);}
     }

@@ -32,9 +32,6 @@ class CacheDownloadListener internal constructor(
     }
 
     override fun onProgress(progress: Progress?) {
-        if (progress != null) {
-            val status = progress.status
-        }
         Log.i("onProgress   ${progress?.tag}----${progress?.status} --- ${progress?.extra1}")
     }
 

@@ -24,7 +24,7 @@ import win.zwping.plib.frame.utils.okgo.lis.OnSuccessListener
 import win.zwping.plib.natives.utils.AppUtil
 import win.zwping.plib.natives.utils.ConversionUtil
 import java.io.File
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * 视频缓存下载服务：带 "bean"（VCacheLv2）启动时把该视频加入下载队列；无参启动时继续未完成的缓存并检查更新
@@ -74,12 +74,12 @@ class DownService : Service() {
          * 任务交给 ExistingTaskHandler 继续；为 false（换了地址重下）时先移除旧任务及其文件
          */
         fun addTask(service: DownService, cache: VCacheLv2, check: Boolean = true) {
-            val exist = Ref.BooleanRef()
+            val exist = AtomicBoolean()
             if (check)
                 Observable.fromIterable(OkDownload.getInstance().taskMap.values).map { it.progress }
                         .filter(VideoTagFilter(cache)).subscribe(ExistingTaskHandler(service, exist), CacheErrorHandler(service))
             else OkDownload.getInstance().getTask(cache.videoId)?.remove(true)
-            if (exist.element) return
+            if (exist.get()) return
             OkDownload.request(cache.videoId, OkGo.get<File>(cache.url))
                     .folder(AppConfig.INSTANCE.getVideoCacheDir())
                     .fileName(cache.videoId)
@@ -95,7 +95,7 @@ class DownService : Service() {
         fun retryDownload(service: DownService, cache: VCacheLv2) {
             RequestFactory(service, AppConfig.ApiEndpoints.vodUrl).createBuilder(VodUrlBean())
                     .addParam("video_id", cache.videoId)
-                    .setSuccessListener(VodUrlRetryListener<VodUrlBean>(service, cache))
+                    .setSuccessListener(VodUrlRetryListener(service, cache))
                     .start()
         }
     }

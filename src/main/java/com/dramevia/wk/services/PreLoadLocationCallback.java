@@ -27,7 +27,7 @@ class PreLoadLocationCallback implements LocationHelper.LocationCallback {
     }
 
     @Override
-    public void onLocationError(int i, String s) {
+    public void onLocationError(int errorCode, String errorInfo) {
         LocationHelper.getInstance().stopLocating();
         service.stopSelf();
     }

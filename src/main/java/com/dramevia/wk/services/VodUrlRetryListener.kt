@@ -3,13 +3,12 @@ package com.dramevia.wk.services
 import com.dramevia.wk.model.bean.course.VodUrlBean
 import com.dramevia.wk.model.bean.cus.VCacheLv2
 
-import win.zwping.plib.basis.BasisBean
 import win.zwping.plib.frame.utils.okgo.lis.OnSuccessListener
 
 /**
  * 重试获取下载地址成功回调
  */
-internal class VodUrlRetryListener<T : BasisBean?>  (private val downService: DownService,private val cache: VCacheLv2,) : OnSuccessListener<VodUrlBean> {
+internal class VodUrlRetryListener(private val downService: DownService, private val cache: VCacheLv2) : OnSuccessListener<VodUrlBean> {
     /**
      * Replaces the cached url with the freshly fetched mp4 address. If data is null the url
      * becomes null. The task is then added again with false as the third argument.

@@ -27,10 +27,10 @@ object CoverImageHelper {
         // Shown first so something is visible while a remote cover loads or if none is given.
         piv.displayResourceImage(if (WkHelper.isJkzxApp()) R.mipmap.proxy_cover else R.mipmap.use_cover)
         if (EmptyUtil.isNotEmpty(cover) && cover is String) {
-            piv.display(cover as String)
+            piv.display(cover)
         }
         if (EmptyUtil.isNotEmpty(cover) && cover is Int) {
-            piv.displayResourceImage(cover as Int)
+            piv.displayResourceImage(cover)
         }
         return piv
     }

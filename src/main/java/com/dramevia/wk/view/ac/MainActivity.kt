@@ -105,7 +105,7 @@ class MainActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                     { LocationHelper.getInstance().startLocation(this, object : LocationHelper.LocationCallback {
                         override fun onLocationStart() {}
                         override fun onLocationSuccess(aMapLocation: AMapLocation) = judgeCurLocation(aMapLocation.province)
-                        override fun onLocationError(errorCode: Int, locTime: String?) {}
+                        override fun onLocationError(errorCode: Int, errorInfo: String?) {}
                     }) },
                     {},
                     {},
@@ -151,7 +151,6 @@ class MainActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
 
     private fun preDown() {
         //检查更新
-        DownService()
         startService(Intent(this, DownService::class.java))
     }
 
@@ -219,7 +218,7 @@ class MainActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                     mainFm = MainFm()
                     FragmentUtil.add(supportFragmentManager, mainFm!!, R.id.main_frame_layout, true)
                 }
-                hideFm(mainFm!!)
+                showOnlyFm(mainFm!!)
             }
             1 -> {//课堂
                 lastTab = tab
@@ -227,7 +226,7 @@ class MainActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                     courseFm = CourseFm()
                     FragmentUtil.add(supportFragmentManager, courseFm!!, R.id.main_frame_layout, true, true)
                 }
-                hideFm(courseFm!!)
+                showOnlyFm(courseFm!!)
             }
             2 -> {//考试
                 lastTab = tab
@@ -235,12 +234,12 @@ class MainActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                     practiceFm = PracticeFm()
                     FragmentUtil.add(supportFragmentManager, practiceFm!!, R.id.main_frame_layout, true)
                 }
-                hideFm(practiceFm!!)
+                showOnlyFm(practiceFm!!)
             }
             3 -> {//简历//①先去登录
                 if (WkHelper.checkLogin()) {
                     initJobFm()
-                    hideFm(jobFm!!)
+                    showOnlyFm(jobFm!!)
                 } else {
                     // Login failed, so the previously selected tab is reselected; lastTab is
                     // written only by tabs 0 to 2, so it always points at a tab that needs no
@@ -254,7 +253,7 @@ class MainActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                         meFm = MeFm()
                         FragmentUtil.add(supportFragmentManager, meFm!!, R.id.main_frame_layout, true)
                     }
-                    hideFm(meFm!!)
+                    showOnlyFm(meFm!!)
                 } else {
                     tab_layout?.getTabAt(lastTab)?.select()
                 }
@@ -269,7 +268,7 @@ class MainActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         }
     }
 
-    private fun hideFm(fm: Fragment) {
+    private fun showOnlyFm(fm: Fragment) {
         // Only a fragment that is not already visible triggers hiding the others and showing it,
         // so reselecting a shown tab does nothing.
         if (!fm.isVisible) {
