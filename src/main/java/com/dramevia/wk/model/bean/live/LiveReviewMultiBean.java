@@ -5,7 +5,7 @@ import com.dramevia.wk.base.BaseBean;
 import java.util.List;
 
 /**
- * Holds the data list only; it has no minitest field, unlike most other beans in this package.
+ * Holds the data list only; it has no minitest field, unlike the live room beans in this package.
  */
 public class LiveReviewMultiBean extends BaseBean{
 
@@ -48,9 +48,9 @@ public class LiveReviewMultiBean extends BaseBean{
         }
 
         /**
-         * Shares many field names with LiveBean, but this class has no end_time, time or details
-         * and adds live_url, is_display, is_delete, day and month, so copying between the two must
-         * skip the fields only one side has.
+         * Shares many field names with LiveBean, but this class has no end_time, time, details or
+         * status and adds live_url, is_display, is_delete, hasWatch, day and month, so copying
+         * between the two must skip the fields only one side has.
          */
         public static class ValueBean {
 

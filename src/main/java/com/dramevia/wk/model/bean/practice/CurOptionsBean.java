@@ -2,34 +2,34 @@ package com.dramevia.wk.model.bean.practice;
 
 /** 当前题目的一个选项 */
 public class CurOptionsBean {
-    private String a;
-    private String b;
+    private String letter;
+    private String text;
     private String type_id;
     private Boolean select;
     private Boolean error;
 
-    public CurOptionsBean(String a, String b, String type_id, Boolean select, Boolean error) {
-        this.a = a;
-        this.b = b;
+    public CurOptionsBean(String letter, String text, String type_id, Boolean select, Boolean error) {
+        this.letter = letter;
+        this.text = text;
         this.type_id = type_id;
         this.select = select;
         this.error = error;
     }
 
-    public String getA() {
-        return a;
+    public String getLetter() {
+        return letter;
     }
 
-    public void setA(String a) {
-        this.a = a;
+    public void setLetter(String letter) {
+        this.letter = letter;
     }
 
-    public String getB() {
-        return b;
+    public String getText() {
+        return text;
     }
 
-    public void setB(String b) {
-        this.b = b;
+    public void setText(String text) {
+        this.text = text;
     }
 
     public String getType_id() {

@@ -161,19 +161,19 @@ class ExamFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                 if (EmptyUtil.isNotEmpty(bean?.answer)) {
                     var index = 0
                     // Each option is split on "-|-|-". For ordinary questions the first character
-                    // is the option letter, e.g. "A.text" gives a = "A" and b = "text". True/false
+                    // is the option letter, e.g. "A.text" gives the letter "A" and the text "text". True/false
                     // questions take the letter from the index instead.
                     for (item in bean!!.answer?.split("-|-|-")!!) {
-                        val a: String = if (
+                        val letter: String = if (
                             bean?.type_id == "2"
                         ) cov(index) else item.trim().substring(0, 1) // 截取选项字母
                         // Skipping two characters drops the letter and its separator. An option of
                         // one character is kept whole.
-                        val b = if (item.trim().length >= 2) item.trim().substring(2, item.trim().length) else item.trim() // 去掉A.后剩余内容
+                        val text = if (item.trim().length >= 2) item.trim().substring(2, item.trim().length) else item.trim() // 去掉A.后剩余内容
                         val typeId: String? = bean?.type_id
                         val select: Boolean = isSelect(index)
                         val error: Boolean = isError(index)
-                        add(CurOptionsBean(a, b, typeId, select, error))
+                        add(CurOptionsBean(letter, text, typeId, select, error))
                         index++
                     }
                 }
@@ -206,7 +206,7 @@ class ExamFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                             // verification. verifyAnswer then judges using that stored user_answer
                             // rather than the argument.
                             saveLoc()
-                            verifyAnswer(adapter?.data!![position].a)
+                            verifyAnswer(adapter?.data!![position].letter)
                         }
                     }
                 }
@@ -376,24 +376,24 @@ class ExamFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                 && bean?.parent_id != "0"
                 && EmptyUtil.isNotEmpty(bean?.case_content)
 
-    fun upTime(s: String) {// 刷新计时栏
-        view?.findViewById<TextView>(R.id.time_tv)?.text = s
+    fun upTime(time: String) {// 刷新计时栏
+        view?.findViewById<TextView>(R.id.time_tv)?.text = time
     }
 
     private fun multiAnswer(): String? {// 拼接选中的选项作为多选答案
         val builder = StringBuilder()
         if (EmptyUtil.isNotEmpty(adapter)) {
-            adapter?.data!!.forEach { if (it.select) builder.append(it.a) }
+            adapter?.data!!.forEach { if (it.select) builder.append(it.letter) }
         }
         // Returns null when nothing is selected, so verifyAnswer shows the "choose at least one"
         // prompt.
-        return if (EmptyUtil.isEmpty(builder)) return null else builder.toString()
+        return if (EmptyUtil.isEmpty(builder)) null else builder.toString()
     }
 
     private fun saveLoc() {// 缓存用户的选择
         val builder = StringBuilder()
         if (EmptyUtil.isNotEmpty(adapter)) {
-            adapter?.data!!.forEach { if (it.select) builder.append(it.a) }
+            adapter?.data!!.forEach { if (it.select) builder.append(it.letter) }
         }
         // An empty selection stores an empty string here rather than null.
         bean?.user_answer = builder.toString() // 缓存原选择
@@ -479,10 +479,10 @@ class ExamFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
             R.layout.item_options, list
         ) {
         override fun convert(holder: BaseViewHolder?, item: CurOptionsBean?) {
-            holder?.setText(R.id.options_state_tv, item?.a)
+            holder?.setText(R.id.options_state_tv, item?.letter)
             holder?.getView<PTextView>(com.dramevia.jkzx.R.id.title_tv)?.apply { // 去掉换行标签
                 // Line-break tags are stripped so an option stays on one line.
-                setHtmlText(item?.b?.trim()?.replace("<br/>", ""))
+                setHtmlText(item?.text?.trim()?.replace("<br/>", ""))
             }
             // True/false rows hide the letter and use the icon. Other rows hide the icon.
             if (item?.type_id == "2") {
