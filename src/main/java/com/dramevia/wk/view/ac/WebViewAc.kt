@@ -150,7 +150,7 @@ class WebViewAc : BaseAc<BaseView, BasePresenter<BaseView>>(), IWeb2JsP {
     }
 
     @JavascriptInterface
-    override fun upHeadPhoto(type1: String) {
+    override fun upHeadPhoto(type: String) {
 
     }
 

@@ -49,8 +49,8 @@ class CourseListActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
 
     override fun initView() {
         imBar.statusBarDarkFont(true)?.fitsSystemWindows(true)?.statusBarColor(R.color.m_status_c)?.init()
-        (findViewById<Bar>(R.id.bar))?.setTitle(title)
-        (findViewById<PRecyclerView>(R.id.prv))?.apply {
+        findViewById<Bar>(R.id.bar)?.setTitle(title)
+        findViewById<PRecyclerView>(R.id.prv)?.apply {
             setAdapterSup(CourseGoodsListBean.DataBean(), object : OnConvertListener<CourseGoodsListBean.DataBean> {
                 override fun convert(bean: ConvertSupBean<CourseGoodsListBean.DataBean>?) {
                     bean?.helper?.setText(R.id.num_tv, "已有" + bean.item.buy_num + "人开通过")

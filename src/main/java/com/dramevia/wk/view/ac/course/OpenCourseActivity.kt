@@ -68,8 +68,7 @@ class OpenCourseActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             addParam("profession_id", if (EmptyUtil.isNotEmpty(profession_id)) profession_id else HawkUtil.getString("HAS_SELECT_COURSE_ID"))
             addParam("region_id", HawkUtil.getString("HAS_SELECT_PROVINCE_ID"))
             setSuccessListener(object : OnSuccessListener<OpenCourseBean> {
-                override fun onSuccess(t: OpenCourseBean?) {
-                    val bean = t as OpenCourseBean
+                override fun onSuccess(bean: OpenCourseBean) {
                     emptyView.setEmptyTv("课程列表数据空")
                     adapter.setNewData(bean.data)
                     // The tag survives the reload, so the previously chosen goods item is marked
@@ -77,7 +76,7 @@ class OpenCourseActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                     // (paid meanwhile) the selection is dropped and the button disabled.
                     if (EmptyUtil.isNotEmpty(buy_btn?.tag)) {
                         val goods = adapter.data.flatMap { it.goods_lists }
-                        if (goods.any { it.goods_id == buy_btn?.tag?.toString() && it.has_open == 1.toString() }) {
+                        if (goods.any { it.goods_id == buy_btn?.tag?.toString() && it.has_open == "1" }) {
                             buy_btn.tag = null
                             buy_btn.isEnabled = false
                         }
@@ -109,7 +108,7 @@ class OpenCourseActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         override fun onClick(data: OpenCourseBean.DataBean.GoodsListsBean) {
             // has_open is compared as the string "1"; an opened item does not change the
             // selection, price or button.
-            if (data.has_open == 1.toString()) {
+            if (data.has_open == "1") {
                 showToastInfo("该课程已开通")
                 return
             }
@@ -136,7 +135,7 @@ class OpenCourseActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 // Stops at the first match, so if the same goods_id appears in several groups only
                 // the first is marked.
                 if (goodsListBean.goods_id == buy_btn.tag.toString()) {
-                    goodsListBean.has_open = 1.toString()
+                    goodsListBean.has_open = "1"
                     return
                 }
             }

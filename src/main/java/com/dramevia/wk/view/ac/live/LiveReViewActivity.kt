@@ -110,7 +110,7 @@ class LiveReViewActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         findViewById<VideoView>(R.id.video_player)?.onVideoResume()
         isPause = false
     }
-    private var tempVid: String? = null
+    private var playingLiveId: String? = null
     private fun player(bean: LiveReviewMultiBean.DataBean.ValueBean) {
         if (EmptyUtil.isEmpty(bean.live_url)) {
             showToastInfo("播放地址为空")
@@ -118,8 +118,8 @@ class LiveReViewActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         }
         // Keyed on live_id rather than the URL, so tapping the item that is already playing does
         // nothing, even after its URL changes; a different item always restarts the player.
-        if (tempVid == bean.live_id) return
-        tempVid = bean.live_id
+        if (playingLiveId == bean.live_id) return
+        playingLiveId = bean.live_id
         var playUrl = bean.live_url
         // A downloaded copy of review_video_id takes precedence over live_url, so a cached review
         // plays from the local file path instead of streaming.
@@ -173,7 +173,7 @@ class LiveReViewActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             override fun onAutoComplete(url: String?, vararg objects: Any?) {
                 super.onAutoComplete(url, *objects)
                 // After completion the player is re-armed with the same tag URL, so it can replay
-                // without another tap; tempVid is left unchanged, so tapping the same item still
+                // without another tap; playingLiveId is left unchanged, so tapping the same item still
                 // does nothing.
                 setVideoViewConfig()
             }
@@ -193,9 +193,7 @@ class LiveReViewActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 .createBuilder(LiveReviewMultiBean())
                 .addParam("profession_id", HawkUtil.getString("HAS_SELECT_COURSE_ID"))
                 .setSuccessListener(object : OnSuccessListener<LiveReviewMultiBean> {
-                    override fun onSuccess(bean: LiveReviewMultiBean?) {
-                        // The cast throws if the success callback ever delivers null.
-                        bean as LiveReviewMultiBean
+                    override fun onSuccess(bean: LiveReviewMultiBean) {
                         emptyView?.setEmptyTv("课程列表为空")
 
                         val multiLives = arrayListOf<MultiItemEntity>()
@@ -257,7 +255,7 @@ class LiveReViewActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                             .setGone(R.id.r_cl, multiLive1.bean.isbuy == "0")
                             .itemView.setOnClickListener {
                         if (multiLive1.bean.isbuy == "0") CommDialog.dialog(supportFragmentManager, "暂未解锁！请解锁相关课程~", object : OnViewClickListener {
-                            override fun onViewClick(tDialog: BindViewHolder?, view: View?, holder: TDialog?) {
+                            override fun onViewClick(holder: BindViewHolder?, view: View?, dialog: TDialog?) {
                                 ActivityUtil.startActivity(EnUtil.covBundle(Bean("liveBean", JSON.parseObject(JSON.toJSONString(multiLive1.bean), LiveBean::class.java))), OrderPayActivity::class.java)
                             }
 
@@ -292,7 +290,7 @@ class LiveReViewActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
     private fun player(position: Int) {
         // The list is dereferenced with !!, and position must index adapter.data; a group row at
         // that position is ignored after the watch flags are cleared.
-        val male = adapter?.data!![position]
+        val item = adapter?.data!![position]
         adapter?.data?.forEach {
             if (it.itemType == 1 && it is LiveMulti1) {
                 // Exactly one lesson is marked watched at a time: every flag is cleared before the
@@ -300,10 +298,9 @@ class LiveReViewActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 it.bean.isHasWatch = false
             }
         }
-        if (male.itemType == 1 && male is LiveMulti1) {
-            val multi = male
-            multi.bean.isHasWatch = true
-            player(multi.bean)
+        if (item.itemType == 1 && item is LiveMulti1) {
+            item.bean.isHasWatch = true
+            player(item.bean)
             adapter?.notifyDataSetChanged()
         }
     }
@@ -317,21 +314,20 @@ class LiveReViewActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 .withLoading()
                 .addParam("video_id", videoId)
                 .setSuccessListener(object : OnSuccessListener<VodUrlBean> {
-                    override fun onSuccess(bean: VodUrlBean?) {
-                        bean as VodUrlBean
+                    override fun onSuccess(bean: VodUrlBean) {
                         // The position is looked up again when the response arrives, so if the
                         // list has shifted since the request was made, the URL goes to whatever
                         // lesson now sits there.
-                        val male = adapter?.data!![position]
-                        if (male.itemType == 1 && male is LiveMulti1) {
+                        val item = adapter?.data!![position]
+                        if (item.itemType == 1 && item is LiveMulti1) {
                             // A response without data leaves live_url null; player then shows the
                             // empty-address toast.
-                            male.bean.live_url = bean.data?.mp4_url
+                            item.bean.live_url = bean.data?.mp4_url
                             adapter?.notifyItemChanged(position)
                             if (playerOrDown)
                                 player(position)
                             else
-                                down(male)
+                                down(item)
                         }
                     }
                 }).start()

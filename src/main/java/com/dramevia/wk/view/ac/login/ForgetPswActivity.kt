@@ -14,7 +14,7 @@ import win.zwping.plib.natives.utils.StringUtil
 
 class ForgetPswActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
     override fun bindLayout(): Int = R.layout.activity_forget_psw
-    override fun initIntentParameter(i: Intent?) {}
+    override fun initIntentParameter(intent: Intent?) {}
     override fun initView() {
         mAutoHideKeyboard = true
         imBar.statusBarDarkFont(true)?.fitsSystemWindows(true)?.statusBarColor(R.color.m_status_c)?.keyboardEnable(true)?.init()

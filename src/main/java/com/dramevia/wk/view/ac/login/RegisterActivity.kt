@@ -112,8 +112,7 @@ class RegisterActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         val builder = RequestFactory(this, AppConfig.ApiEndpoints.agreement).createBuilder(UrlBean())
         builder.setLoading(!silent)
         builder.setSuccessListener(object : OnSuccessListener<UrlBean> {
-            override fun onSuccess(bean: UrlBean?) {
-                bean as UrlBean
+            override fun onSuccess(bean: UrlBean) {
                 findViewById<PTextView>(R.id.agreement_ptv)?.tag =
                     if (WkHelper.isJkzxApp()) bean.data?.url_agent else bean.data?.url
                 // Only a user-triggered fetch opens the agreement, and only when there is a URL;

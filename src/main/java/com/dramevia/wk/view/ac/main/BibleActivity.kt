@@ -33,7 +33,7 @@ import win.zwping.plib.natives.utils.EnUtil
 
 class BibleActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
 
-    override fun initIntentParameter(i: Intent?) {
+    override fun initIntentParameter(intent: Intent?) {
 
     }
 
@@ -91,7 +91,7 @@ class BibleActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                         // The empty text is switched before the data arrives, so an empty result
                         // shows the no-data message rather than the loading one.
                         emptyView.setEmptyTv("该分类下无宝典数据")
-                        adapter.setNewData((it as BibleBean).data)
+                        adapter.setNewData(it.data)
                     }
                     setErrorListener {
                         // The list was already cleared, so on error only the message changes.

@@ -3,7 +3,6 @@ package com.dramevia.wk.view.ac.main
 import android.content.Intent
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.dramevia.wk.AppConfig.ApiEndpoints
 import com.dramevia.wk.R
 import com.dramevia.wk.WkHelper
@@ -19,7 +18,6 @@ import win.zwping.plib.frame.utils.HawkUtil
 import win.zwping.plib.frame.utils.okgo.lis.OnErrorListener
 import win.zwping.plib.frame.utils.okgo.lis.OnStdSuccessListener
 import win.zwping.plib.natives.comm.Bean
-import win.zwping.plib.natives.review.PRecyclerView
 import win.zwping.plib.natives.utils.ActivityUtil
 import win.zwping.plib.natives.utils.EmptyUtil
 import win.zwping.plib.natives.utils.EnUtil
@@ -42,10 +40,10 @@ class ChapterWeightActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         adapter.setOnItemClickListener { adapter, view, position ->
             ActivityUtil.startActivity(EnUtil.covBundle(Bean("title", "章节权重"), Bean("url", WkHelper.buildUrlWithToken(this@ChapterWeightActivity.adapter.data.get(position).url + this@ChapterWeightActivity.adapter.data.get(position).article_id)),Bean("needShare", true)), WebViewAc::class.java)
         }
-        (refresh_layout as SmartRefreshLayout?)?.setOnRefreshListener {
+        refresh_layout?.setOnRefreshListener {
             getData(true)
         }
-        (prv as PRecyclerView?)?.setOnLoadMoreListener(2) {
+        prv?.setOnLoadMoreListener(2) {
             getData(false)
         }
     }
@@ -69,7 +67,6 @@ class ChapterWeightActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         builder.addParam("page", if (refresh) 1 else adapter.data.size / 10 + 1)
         builder.addParam("profession_id", HawkUtil.getString("HAS_SELECT_COURSE_ID"))
         builder.setStdSuccessListener(OnStdSuccessListener<ChapterWeightBean> { code, refresh, bean ->
-            bean as ChapterWeightBean
             WkHelper.stopLoading(refresh_layout)
             emptyView.setEmptyTv("数据为空")
             // This refresh is the lambda's own parameter and shadows the refresh argument of

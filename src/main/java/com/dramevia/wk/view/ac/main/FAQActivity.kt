@@ -34,7 +34,7 @@ class FAQActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         fromTheMain = intent?.getBooleanExtra("f", false)
     }
 
-    private fun getT(): String {
+    private fun getPageTitle(): String {
         return if (fromTheMain!!) "使用帮助" else "常见问题"
     }
 
@@ -42,10 +42,10 @@ class FAQActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
 
     override fun initView() {
         imBar.statusBarDarkFont(true)?.fitsSystemWindows(true)?.statusBarColor(R.color.m_status_c)?.init()
-        bar?.setTitle(getT())
+        bar?.setTitle(getPageTitle())
         adapter = Adapter(null)
         prv.setAdapter(adapter)
-        emptyView = EmptyView(this).setEmptyTv(getT() + "列表加载中...")
+        emptyView = EmptyView(this).setEmptyTv(getPageTitle() + "列表加载中...")
         adapter.setEmptyView(emptyView)
         adapter.setOnItemClickListener { adapter, view, i ->
             frame_layout?.visibility = View.VISIBLE
@@ -65,10 +65,9 @@ class FAQActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 .createBuilder(FAQBean())
         builder.addParam("profession_id", HawkUtil.getString("HAS_SELECT_COURSE_ID"))
         builder.setSuccessListener(OnSuccessListener { bean ->
-            bean as FAQBean
             // The empty text is switched from loading to empty before the data is set, so an empty
             // result shows the empty message.
-            emptyView.setEmptyTv(getT() + "列表数据为空")
+            emptyView.setEmptyTv(getPageTitle() + "列表数据为空")
             adapter.setNewData(bean.data)
         })
         builder.setErrorListener(OnErrorListener { emptyView.setEmptyTv("异常错误") })

@@ -53,19 +53,19 @@ class SelectCourseActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
      * 选取名称包含“江西”的省份，再加载课程
      */
     private fun getProvince() {
-        val b = RequestFactory(this, AppConfig.region).createBuilder(SelectProvinceBean())
-        b.setSuccessListener { bean ->
+        val builder = RequestFactory(this, AppConfig.region).createBuilder(SelectProvinceBean())
+        builder.setSuccessListener { bean ->
             emptyView?.setEmptyTv("数据为空")
             val data = bean.data
             if (data != null) {
-                for (bean1 in data) {
+                for (region in data) {
                     // Every matching region overwrites the previous one, so the last region whose
                     // name contains "江西" wins; if none match, the values from the intent or Hawk
                     // stay unchanged.
-                    if (bean1.region_name.contains("江西")) {
-                        provinceId = bean1.region_id
-                        provinceCode = bean1.region_code
-                        provinceName = bean1.region_name
+                    if (region.region_name.contains("江西")) {
+                        provinceId = region.region_id
+                        provinceCode = region.region_code
+                        provinceName = region.region_name
                     }
                 }
             }
@@ -73,26 +73,26 @@ class SelectCourseActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             // null or empty here.
             getCourse()
         }
-        b.setErrorListener {
+        builder.setErrorListener {
             switch_layout?.showErrorOfSmart()
             emptyView?.setEmptyTv("网络错误")
         }
-        b.start()
+        builder.start()
     }
 
     private fun getCourse() {
-        val b = RequestFactory(this, AppConfig.profession).createBuilder(SelectCourseBean())
-        b.addParam("region_id", provinceId)
-        b.setSuccessListener { bean ->
+        val builder = RequestFactory(this, AppConfig.profession).createBuilder(SelectCourseBean())
+        builder.addParam("region_id", provinceId)
+        builder.setSuccessListener { bean ->
             switch_layout?.showContent()
             emptyView?.setEmptyTv("数据为空")
             adapter?.setNewData(bean.data)
         }
-        b.setErrorListener {
+        builder.setErrorListener {
             switch_layout?.showErrorOfSmart()
             emptyView?.setEmptyTv("网络错误")
         }
-        b.start()
+        builder.start()
     }
 
     override fun initIntentParameter(intent: Intent?) {
@@ -122,14 +122,14 @@ class SelectCourseActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                     showToastInfo("请先选择省份")
                     return
                 }
-                val b = RequestFactory(this@SelectCourseActivity, AppConfig.goodsChange)
+                val builder = RequestFactory(this@SelectCourseActivity, AppConfig.goodsChange)
                         .createBuilder(BaseBean())
-                b.addParam("region_id", provinceId)
-                b.addParam("profession_id", this@SelectCourseActivity.adapter!!.data[i].profession_id)
+                builder.addParam("region_id", provinceId)
+                builder.addParam("profession_id", this@SelectCourseActivity.adapter!!.data[i].profession_id)
                 // Nothing is saved or navigated unless the change request succeeds; a failed
                 // request gives no feedback here.
-                b.setSuccessListener { changeSuc(i) }
-                b.start()
+                builder.setSuccessListener { changeSuc(i) }
+                builder.start()
             }
         })
         // Retry runs the whole flow again, including the province lookup when it applies.

@@ -42,10 +42,10 @@ class SelectProvinceActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         emptyView = EmptyView(this).setEmptyTv("数据加载中...")
         adapter.emptyView = emptyView
         adapter.setOnItemClickListener { _, _, i ->
-            val p = adapter.data[i]
+            val province = adapter.data[i]
             ActivityUtil.startActivity(
                 EnUtil.covBundle(
-                    Bean("provinceId", p.region_id), Bean("provinceCode", p.region_code), Bean("provinceName", p.region_name),
+                    Bean("provinceId", province.region_id), Bean("provinceCode", province.region_code), Bean("provinceName", province.region_name),
                     Bean("fromLogin", fromLogin), Bean("visitor", visitor)
                 ), SelectCourseActivity::class.java
             )
@@ -55,16 +55,16 @@ class SelectProvinceActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
 
     override fun doBusiness() {
         switch_layout?.showLoading()
-        val b = RequestFactory(this, AppConfig.ApiEndpoints.getRegion()).createBuilder(SelectProvinceBean())
-        b.setSuccessListener { bean ->
+        val builder = RequestFactory(this, AppConfig.ApiEndpoints.getRegion()).createBuilder(SelectProvinceBean())
+        builder.setSuccessListener { bean ->
             switch_layout?.showContent()
             emptyView?.setEmptyTv("数据为空")
             adapter.setNewData(bean.data)
         }
-        b.setErrorListener {
+        builder.setErrorListener {
             switch_layout?.showErrorOfSmart()
             emptyView?.setEmptyTv("网络错误")
         }
-        b.start()
+        builder.start()
     }
 }

@@ -12,10 +12,10 @@ class SelTimeClickListener(val activity: PracticeSecondActivity) : View.OnClickL
         // Rotates the more2_v arrow from 0 to 180 degrees over 400 ms when the popup opens;
         // TimeDismissListener receives this listener to act when it closes.
         AnimatorUtil.rotation(activity.findViewById<ImageView>(R.id.more2_v), 0f, 180f, 400)
-        val s = activity.findViewById<TextView>(R.id.time_tv)?.text?.toString()
+        val time = activity.findViewById<TextView>(R.id.time_tv)?.text?.toString()
         // A kindId of "-1" is passed as a flag to SelTimePop; the time_tv text may be null if the
         // view is absent.
-        SelTimePop(s, (activity.kindId == "-1"), activity)
+        SelTimePop(time, (activity.kindId == "-1"), activity)
             .setOnClickListener(TimeSelectedListener(this))
             .setOnDismissListener(TimeDismissListener(this))
             .showPopupWindow(v)

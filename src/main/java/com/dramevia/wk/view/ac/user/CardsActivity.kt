@@ -31,7 +31,7 @@ class CardsActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
 
     private var emptyView: EmptyView? = null
 
-    override fun initIntentParameter(i: Intent?) {
+    override fun initIntentParameter(intent: Intent?) {
     }
 
     override fun initView() {
@@ -133,7 +133,7 @@ class CardsActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                             // The position was captured when the dialog opened, so it indexes
                             // whatever data the adapter holds when the dialog's callback runs.
                             val model =
-                                adapterSup.data[position] as CardsListBean.DataBean.ResultBean
+                                adapterSup.data[position]
                             // Marking the card as used and redrawing only its row turns the button
                             // grey, relabels it and disables it without reloading the whole list.
                             model.status = "1"

@@ -90,7 +90,6 @@ class InvitationActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         RequestFactory(this, ApiEndpoints.invitedInfoUrl())
             .createBuilder(InvitatedInfoBean())
             .setSuccessListener {
-                it as InvitatedInfoBean
                 // 更新邀请统计
                 findViewById<TextView>(R.id.invitation_has_tv)?.text = SpanUtil().append("已邀请好友\n")
                     .append("${it.data.invited_num}").setForegroundColor(Color.parseColor("#F74646"))

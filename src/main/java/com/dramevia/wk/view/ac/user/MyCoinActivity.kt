@@ -113,10 +113,7 @@ class MyCoinActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 .apply {
                     setLoading(!silent)
                     setSuccessListener(object : OnSuccessListener<AboutBean>{
-                        override fun onSuccess(bean: AboutBean?) {
-                            // The cast throws if bean is null, so the later safe calls on bean
-                            // never see null.
-                            bean as AboutBean
+                        override fun onSuccess(bean: AboutBean) {
                             // The remark view keeps the service WeChat id and its explanation for the share dialog
                             findViewById<PTextView>(R.id.remark_ptv)?.tag = bean?.data?.service?.weixin_id
                             findViewById<PTextView>(R.id.remark_ptv)?.contentDescription = bean?.data?.service?.explain
@@ -142,8 +139,7 @@ class MyCoinActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 .createBuilder(PayListBean())
                 .apply {
                     setSuccessListener(object : OnSuccessListener<PayListBean> {
-                        override fun onSuccess(bean: PayListBean?) {
-                            bean as PayListBean
+                        override fun onSuccess(bean: PayListBean) {
                             // The empty view text is switched from the loading message only now,
                             // so an empty result reads as no data rather than still loading.
                             payListAdapter?.setEmptyView(EmptyTopView(this@MyCoinActivity).setEmptyTv("充值列表数据为空"))
@@ -195,8 +191,7 @@ class MyCoinActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 .createBuilder(UserInfoBean())
                 .apply {
                     setSuccessListener(object : OnSuccessListener<UserInfoBean>{
-                        override fun onSuccess(bean: UserInfoBean?) {
-                            bean as UserInfoBean
+                        override fun onSuccess(bean: UserInfoBean) {
                             WkHelper.loadImage(findViewById<UserPhotoPiv>(R.id.user_photo_piv)
                                     , bean?.data?.result?.avatars)
                             findViewById<PTextView>(R.id.user_name_ptv).text = bean?.data?.result?.username

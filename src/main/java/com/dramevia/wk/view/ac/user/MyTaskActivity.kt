@@ -26,10 +26,9 @@ class MyTaskActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 .createBuilder(MyTaskBean())
                 .apply {
                     setSuccessListener(object : OnSuccessListener<MyTaskBean> {
-                        override fun onSuccess(bean: MyTaskBean?) {
-                            // This cast throws on a null bean. The data and result lists are also
-                            // forced non-null, so a missing list crashes here.
-                            bean as MyTaskBean
+                        override fun onSuccess(bean: MyTaskBean) {
+                            // The data and result lists are forced non-null, so a missing list
+                            // crashes here.
                             val noviceTask = ArrayList<ResultBean>()
                             val dailyTask = ArrayList<ResultBean>()
                             bean.data?.result!!.forEach {

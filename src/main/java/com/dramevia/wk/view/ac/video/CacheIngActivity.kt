@@ -46,7 +46,7 @@ class CacheIngActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         findViewById<Bar>(R.id.bar).setReturnListener{ _ -> if(hideEt()) finish() }
         findViewById<Button>(R.id.del_btn).visibility = View.GONE
         findViewById<Button>(R.id.del_btn).setOnClickListener {
-            val ms = mutableListOf<VCacheLv2>()
+            val deleted = mutableListOf<VCacheLv2>()
             // walk from the end so removals don't shift the indices still to be visited
             var i =adapter?.data!!.size-1
             repeat(adapter?.data!!.size){
@@ -55,7 +55,7 @@ class CacheIngActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 adapter?.data!![i].preSelect = false
                 if(adapter?.data!![i].select){
                     val item = adapter?.data!![i]
-                    ms.add(item)
+                    deleted.add(item)
                     adapter?.remove(i)
                 }
                 i--
@@ -65,7 +65,7 @@ class CacheIngActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             findViewById<Bar>(R.id.bar).menuTv.text = "编辑"
             // The deleted items are collected first, so the cache removal runs once after the list
             // is updated.
-            CacheManager.deleteVideos(ms)
+            CacheManager.deleteVideos(deleted)
         }
         findViewById<Bar>(R.id.bar).setMenuListener {
             if (findViewById<Bar>(R.id.bar).menuTv.text == "编辑") {

@@ -57,7 +57,7 @@ class HasCacheActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         }
         del_btn.visibility = View.GONE
         del_btn.setOnClickListener {
-            val tmpS = arrayListOf<VCacheLv2>()
+            val deleted = arrayListOf<VCacheLv2>()
             // The index is fixed before any removal, so size - i still points at the original
             // last-to-first order even as the list shrinks.
             val size = adapter?.data!!.size - 1
@@ -65,7 +65,7 @@ class HasCacheActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             for (i in 0 until adapter?.data!!.size) {
                 adapter?.data!![size - i].preSelect = false
                 if (adapter?.data!![size - i].select) {
-                    tmpS.add(adapter?.data!![size - i])
+                    deleted.add(adapter?.data!![size - i])
                     adapter?.remove(size - i)
                 }
             }
@@ -73,8 +73,8 @@ class HasCacheActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             del_btn.visibility = View.GONE
             bar.menuTv.text = "编辑"
             // Files are deleted only after the list has dropped the selected items, using the
-            // copies collected in tmpS.
-            CacheManager.deleteVideos(tmpS)
+            // copies collected in deleted.
+            CacheManager.deleteVideos(deleted)
         }
         bar.setMenuListener {
             // The menu label doubles as the mode flag: "编辑" means normal mode, and anything else
@@ -94,9 +94,9 @@ class HasCacheActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
             } else {
                 // The first item decides the toggle. If it is selected, everything is cleared;
                 // otherwise everything is selected.
-                val tmpB = adapter?.data!![0].select
+                val select = adapter?.data!![0].select
                 adapter?.data!!.forEach {
-                    it.select = !tmpB
+                    it.select = !select
                 }
                 adapter?.notifyDataSetChanged()
             }

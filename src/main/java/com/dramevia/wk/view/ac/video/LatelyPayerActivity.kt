@@ -83,7 +83,6 @@ class LatelyPayerActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 ?.statusBarColor(R.color.m_status_c)?.init()
         del_btn?.visibility = View.GONE
         del_btn?.setOnClickListener {
-            val selectList = ArrayList<PlayRecordBean>()
             Observable.fromIterable(adapter?.data).filter(Predicate<PlayRecordBean> { it.select }).subscribe(Consumer<PlayRecordBean> {
                 it.delete()
             })
@@ -109,11 +108,11 @@ class LatelyPayerActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
                 }
             } else {
                 // 将数据反选
-                val s = adapter?.data!![0].select
+                val select = adapter?.data!![0].select
                 adapter?.data!!.forEach {
                     // All rows follow the inverse of the first row: if row 0 is selected, every
                     // row is cleared; otherwise every row is selected.
-                    it.select = !s
+                    it.select = !select
                 }
                 adapter?.notifyDataSetChanged()
             }
