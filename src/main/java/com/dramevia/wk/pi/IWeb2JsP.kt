@@ -8,7 +8,7 @@ interface IWeb2JsP {
     fun logout()
     fun jsFinish()
     fun openwx(wxId: String?)
-    fun upHeadPhoto(type1: String)
+    fun upHeadPhoto(type: String)
     fun clickBack(txt: String?)
     fun jsLockBackKey()
 }

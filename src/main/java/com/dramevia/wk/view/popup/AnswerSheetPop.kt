@@ -123,13 +123,13 @@ class AnswerSheetPop(context: Context?, data: List<ExamDeDeBean>, listener: OnJu
      * True only for a child item, meaning a non-empty parent_id other than "0", that has non-empty
      * case_content.
      */
-    private fun hasCaseType(it: ExamDeDeBean): Boolean {
+    private fun hasCaseType(bean: ExamDeDeBean): Boolean {
 
-        return EmptyUtil.isNotEmpty(it.parent_id) && it.parent_id != "0" && EmptyUtil.isNotEmpty(it.case_content)
+        return EmptyUtil.isNotEmpty(bean.parent_id) && bean.parent_id != "0" && EmptyUtil.isNotEmpty(bean.case_content)
     }
 
     interface OnJumpListener {
-        fun jump(p: Int)
+        fun jump(position: Int)
     }
 
     override fun onCreateContentView(): View {

@@ -82,7 +82,7 @@ class CommPracticeFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                 .addParam("kind", kind)
                 .addParam("year", year)
                 .setStdSuccessListener(object : OnStdSuccessListener<PracticeListBean> {
-                    override fun onSuccess(page: Int, cache: Boolean, bean: PracticeListBean?) {
+                    override fun onSuccess(code: Int, cache: Boolean, bean: PracticeListBean?) {
                         // The answer may come after the view is gone (the page left): nothing to fill.
                         if (view == null) return
                         WkHelper.stopLoading(view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout))
@@ -110,7 +110,7 @@ class CommPracticeFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                     }
                 })
                 .setErrorListener(object : OnErrorListener<PracticeListBean> {
-                    override fun onError(message: PracticeListBean?) {
+                    override fun onError(bean: PracticeListBean?) {
                         WkHelper.stopLoading(view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout))
                         emptyView?.setEmptyTv("异常错误")
                     }
@@ -171,8 +171,8 @@ class CommPracticeFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
         }
     }
 
-    fun exam(id: String, b: Boolean) {
-        ActivityUtil.startActivity(EnUtil.covBundle(Bean("examId", id), Bean("examType", b)), ExamActivity::class.java)
+    fun exam(id: String, examType: Boolean) {
+        ActivityUtil.startActivity(EnUtil.covBundle(Bean("examId", id), Bean("examType", examType)), ExamActivity::class.java)
     }
 
     // reloads once when the reload flag has been stored

@@ -60,7 +60,7 @@ class OrderFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                     addParam("page", if (isRefresh) 1 else 1 + adapter.data.size / 10)
                     addParam("status", order_type)
                     setStdSuccessListener(object : OnStdSuccessListener<MyOrderBean> {
-                        override fun onSuccess(code: Int, refresh: Boolean, bean: MyOrderBean) {
+                        override fun onSuccess(code: Int, cache: Boolean, bean: MyOrderBean) {
                             WkHelper.stopLoading(refresh_layout)
                             emptyView.setEmptyTv("数据为空")
                             // This uses isRefresh, not the listener's own (cache) flag. A refresh may

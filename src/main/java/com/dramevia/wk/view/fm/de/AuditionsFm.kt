@@ -68,7 +68,7 @@ class AuditionsFm : BaseFragment<BaseView, BasePresenter<BaseView>>() {
             .setSuccessListener(object : OnSuccessListener<AuditionsBean> {
                 override fun onSuccess(bean: AuditionsBean) {
                     emptyView?.setEmptyTv("课程列表为空")
-                    val list0 = ArrayList<MultiItemEntity>()
+                    val chapters = ArrayList<MultiItemEntity>()
                     for (lists in bean.data!!.lists) {
                         val e = AuditionsMulti0(lists.course_name)
                         for (list in lists.video_list) {
@@ -87,9 +87,9 @@ class AuditionsFm : BaseFragment<BaseView, BasePresenter<BaseView>>() {
                             }
                             e.addSubItem(AuditionsMulti1().setBean(list))
                         }
-                        list0.add(e)
+                        chapters.add(e)
                     }
-                    adapter?.setNewData(list0)
+                    adapter?.setNewData(chapters)
                     // Only the first chapter starts expanded. Its video rows are inserted directly
                     // after position 0.
                     adapter?.expand(0)
@@ -135,22 +135,22 @@ class AuditionsFm : BaseFragment<BaseView, BasePresenter<BaseView>>() {
 
 
     @SuppressLint("CheckResult")
-    private fun startDown(event: AuditionsBean.DataBean.ListsBean.VideoListBean) {
+    private fun startDown(video: AuditionsBean.DataBean.ListsBean.VideoListBean) {
         AndPermission.with(this).runtime().permission(Permission.Group.STORAGE).onGranted(object : Action<List<String>> {
             override fun onAction(data: List<String>?) {
                 // Permission was granted, but the download still needs a non-empty URL. getMp4Url
                 // fills it before down() is called.
-                if (EmptyUtil.isEmpty(event.mp4_url)) {
+                if (EmptyUtil.isEmpty(video.mp4_url)) {
                     showToastInfo("视频地址为空")
                 } else {
-                    val vCache = VCacheLv2(event.video_id)
+                    val vCache = VCacheLv2(video.video_id)
                     vCache.cache = "1"
-                    vCache.url = event.mp4_url
-                    vCache.name = event.v_name
-                    vCache.cover = event.cover
+                    vCache.url = video.mp4_url
+                    vCache.name = video.v_name
+                    vCache.cover = video.cover
                     vCache.goodId = good_id
-                    vCache.totalSize = event.size
-                    vCache.vId = event.v_id
+                    vCache.totalSize = video.size
+                    vCache.vId = video.v_id
                     // The course-level record is saved before the video record, then the video
                     // record is handed to DownService as the "bean" extra.
                     CacheManager.saveCourse(VCacheLv1(good_id, true, thumbUrl, title))
@@ -283,14 +283,14 @@ class AuditionsFm : BaseFragment<BaseView, BasePresenter<BaseView>>() {
                     val position = holder.layoutPosition
                     holder
                         .setText(R.id.title_ptv, multi.bean.v_name)
-                        .setGone(R.id.try_see_nbg, multi.bean.free == 1.toString())
+                        .setGone(R.id.try_see_nbg, multi.bean.free == "1")
                         .itemView.setOnClickListener {
-                            if (multi.bean.free == 0.toString()) {
+                            if (multi.bean.free == "0") {
                                 CommDialog.dialog(
                                     childFragmentManager,
                                     "暂未解锁！请解锁相关课程~",
                                     object : OnViewClickListener {
-                                        override fun onViewClick(dialog: BindViewHolder?, v: View?, params: TDialog?) {
+                                        override fun onViewClick(viewHolder: BindViewHolder?, view: View?, tDialog: TDialog?) {
                                             ActivityUtil.startActivity(EnUtil.covBundle(Bean("goodId", good_id)), OrderPayActivity::class.java)
                                         }
                                     })
@@ -302,12 +302,11 @@ class AuditionsFm : BaseFragment<BaseView, BasePresenter<BaseView>>() {
                                     getMp4Url(position, multi.bean.video_id, true)
                             }
                         }
-                    val title_ptv = holder.getView<TextView>(R.id.title_ptv)
-                    title_ptv.isSelected = multi.bean.isHasWatch
+                    holder.getView<TextView>(R.id.title_ptv).isSelected = multi.bean.isHasWatch
                     holder
                         .getView<PImageView>(R.id.status_iv)
                         .displayResourceImage(
-                            if (multi.bean.free == 0.toString()) {
+                            if (multi.bean.free == "0") {
                                 R.mipmap.suo_3x
                             } else {
                                 // Icon choice: locked if free is "0". Otherwise the finished icon
@@ -323,12 +322,12 @@ class AuditionsFm : BaseFragment<BaseView, BasePresenter<BaseView>>() {
                             }
                         )
                     holder.getView<ConstraintLayout>(R.id.r_cl).setOnClickListener {
-                        if (multi.bean.free == 0.toString()) {
+                        if (multi.bean.free == "0") {
                             CommDialog.dialog(
                                 childFragmentManager,
                                 "暂未解锁！请解锁相关课程~",
                                 object : OnViewClickListener {
-                                    override fun onViewClick(dialog: BindViewHolder?, v: View?, params: TDialog?) {
+                                    override fun onViewClick(viewHolder: BindViewHolder?, view: View?, tDialog: TDialog?) {
                                         ActivityUtil.startActivity(EnUtil.covBundle(Bean("goodId", good_id)), OrderPayActivity::class.java)
                                     }
                                 })

@@ -87,7 +87,7 @@ class CourseDeFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
         builder.addParam("goods_id", good_id)
         builder.addParam("method", "details")
         builder.setSuccessListener(OnSuccessListener<CourseDeBean> { bean ->
-            this.bean = bean as CourseDeBean
+            this.bean = bean
             pre_sale_ly?.run { visibility = if (bean.data?.is_bought == 1) View.GONE else View.VISIBLE }
             title_tv?.text = bean.data?.title
             num_tv?.text = "已有" + bean.data?.buy_num + "人购买过"

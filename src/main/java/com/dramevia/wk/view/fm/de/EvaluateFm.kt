@@ -16,7 +16,6 @@ import kotlinx.android.synthetic.main.fm_evaluate.*
 import win.zwping.plib.basis.mvp.BasePresenter
 import win.zwping.plib.basis.mvp.BaseView
 import win.zwping.plib.frame.review.PImageView
-import win.zwping.plib.natives.review.PEditText
 import win.zwping.plib.natives.utils.ConversionUtil
 import win.zwping.plib.natives.utils.EmptyUtil
 
@@ -35,9 +34,8 @@ class EvaluateFm : BaseFragment<BaseView, BasePresenter<BaseView>>() {
             getData(false)
         }
         send_evaluate_btn?.setOnClickListener {
-            val pet: PEditText = content_pet
             // The comment is sent only when the edit field's own check passes.
-            if (pet.commRegex) {
+            if (content_pet.commRegex) {
                 RequestFactory(context!!, AppConfig.ApiEndpoints.addComment)
                         .createBuilder(BaseBean())
                         .withLoading()

@@ -43,7 +43,7 @@ class DoExamFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
         // The position indexes adapter.data, so the clicked child must belong to a row currently
         // in the data list.
         adapter.setOnItemChildClickListener { _, _, position ->
-            ActivityUtil.startActivity(EnUtil.covBundle(Bean("doExamId", (adapter.data[position] as DoExamBean.DataBean.ResultBean).id)),
+            ActivityUtil.startActivity(EnUtil.covBundle(Bean("doExamId", adapter.data[position].id)),
                     ExamResultActivity::class.java)
         }
     }
@@ -76,7 +76,7 @@ class DoExamFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                 .addParam("course", course)
                 .addParam("type", if (EmptyUtil.isNotEmpty(type)) if (type!!.contains("模拟")) 0 else 1 else null)
                 .setStdSuccessListener(object : OnStdSuccessListener<DoExamBean> {
-                    override fun onSuccess(code: Int, b: Boolean, bean: DoExamBean) {
+                    override fun onSuccess(code: Int, cache: Boolean, bean: DoExamBean) {
                         WkHelper.stopLoading(refresh_layout)
                         emptyView.setEmptyTv("数据为空")
                         // On a refresh the result replaces the list; otherwise it is appended,
@@ -102,7 +102,7 @@ class DoExamFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                 .setErrorListener(object : OnErrorListener<DoExamBean> {
                     // On error the list keeps its rows and only the empty text changes, so a
                     // failed load-more leaves loaded pages in place.
-                    override fun onError(d: DoExamBean?) {
+                    override fun onError(bean: DoExamBean?) {
                         WkHelper.stopLoading(refresh_layout)
                         emptyView.setEmptyTv("异常错误")
                     }

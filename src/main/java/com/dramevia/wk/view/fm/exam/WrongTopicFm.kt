@@ -75,7 +75,7 @@ class WrongTopicFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                 .addParam("major", HawkUtil.getString("HAS_SELECT_COURSE_ID"))
                 .addParam("course", course)
                 .setStdSuccessListener(object : OnStdSuccessListener<WrongListBean> {
-                    override fun onSuccess(code: Int, refresh: Boolean, bean: WrongListBean) {
+                    override fun onSuccess(code: Int, cache: Boolean, bean: WrongListBean) {
                         WkHelper.stopLoading(view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout))
                         emptyView?.setEmptyTv("数据为空")
                         // isResh, not the callback's own (cache) flag, decides: page 1 replaces and

@@ -149,9 +149,9 @@ class LiveRoomEvaluateFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun setTotal(string: String) {
+    private fun setTotal(total: String) {
         // A total of "5" gives "在线课堂提问（5）". An empty total shows the bare title.
-        title_tv?.text = "在线课堂提问" + (if (string.isEmpty()) "" else "（$string）")
+        title_tv?.text = "在线课堂提问" + (if (total.isEmpty()) "" else "（$total）")
     }
 
     override fun onDestroyView() {

@@ -78,11 +78,11 @@ class ChildOnlineLiveItemFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                 peTv.setInputEnable(false)
             }
         })
-        builder.addOnClickListener(*intArrayOf(R.id.cancel_ptv, R.id.confirm_ptv))
+        builder.addOnClickListener(R.id.cancel_ptv, R.id.confirm_ptv)
         builder.setOnViewClickListener(object : OnViewClickListener {
             override fun onViewClick(viewHolder: BindViewHolder, view: View, tDialog: TDialog) {
                 val contentPet = viewHolder.getView<PEditText>(R.id.content_pet)
-                val secondConstentPet = viewHolder.getView<PEditText>(R.id.second_content_pet)
+                val secondContentPet = viewHolder.getView<PEditText>(R.id.second_content_pet)
                 val cancelPtv = viewHolder.getView<PTextView>(R.id.cancel_ptv)
                 val confirmPtv = viewHolder.getView<PTextView>(R.id.confirm_ptv)
                 when (view.id) {
@@ -102,12 +102,12 @@ class ChildOnlineLiveItemFm : BaseFm<BaseView, BasePresenter<BaseView>>() {
                         confirmPtv.text = "确认购买"
                         // With zero duration this puts the second text below its slot before it
                         // becomes visible, so it slides in rather than flashing in place.
-                        AnimatorUtil.translationY(secondConstentPet, secondConstentPet.height.toFloat(), secondConstentPet.height.toFloat(), 0)
-                        secondConstentPet.visibility = View.VISIBLE
+                        AnimatorUtil.translationY(secondContentPet, secondContentPet.height.toFloat(), secondContentPet.height.toFloat(), 0)
+                        secondContentPet.visibility = View.VISIBLE
                         AnimatorUtil.alpha(contentPet, 1f, 0f, 300)
                         AnimatorUtil.translationY(contentPet, 0f, -contentPet.height.toFloat(), 500)
-                        AnimatorUtil.alpha(secondConstentPet, 0f, 1f, 400)
-                        AnimatorUtil.translationY(secondConstentPet, contentPet.height.toFloat(), 0f, 500)
+                        AnimatorUtil.alpha(secondContentPet, 0f, 1f, 400)
+                        AnimatorUtil.translationY(secondContentPet, contentPet.height.toFloat(), 0f, 500)
                     } else {
                         tDialog.dismissAllowingStateLoss()
                         // The whole bean is passed under the key "liveBean" for the payment

@@ -55,8 +55,8 @@ class CourseFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), ItemCallback
         main_top_v?.run {
             // This cast throws if no MainConfigBean has been stored under "MAIN_CONFIG" before the
             // view is created.
-            val o = HawkUtil.get("MAIN_CONFIG") as MainConfigBean
-            setSecondLogo(o.data.logo)
+            val config = HawkUtil.get("MAIN_CONFIG") as MainConfigBean
+            setSecondLogo(config.data.logo)
         }
     }
 
@@ -84,21 +84,21 @@ class CourseFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), ItemCallback
         // Nothing is requested until a course id has been stored; with none, neither the banner
         // nor the direction list loads.
         if (EmptyUtil.isNotEmpty(HawkUtil.getString("HAS_SELECT_COURSE_ID"))) {
-            val beannerBuilder = RequestFactory(context!!, AppConfig.banner).createBuilder(BannerBean())
-            beannerBuilder.addParam("banner_type", 2)
-            beannerBuilder.addParam("profession_id", HawkUtil.getString("HAS_SELECT_COURSE_ID"))
-            beannerBuilder.addParam("region_id", HawkUtil.getString("HAS_SELECT_PROVINCE_ID"))
-            beannerBuilder.setSuccessListener {
+            val bannerBuilder = RequestFactory(context!!, AppConfig.banner).createBuilder(BannerBean())
+            bannerBuilder.addParam("banner_type", 2)
+            bannerBuilder.addParam("profession_id", HawkUtil.getString("HAS_SELECT_COURSE_ID"))
+            bannerBuilder.addParam("region_id", HawkUtil.getString("HAS_SELECT_PROVINCE_ID"))
+            bannerBuilder.setSuccessListener {
                 enSetBanner(it)
             }
             // The cached response is rendered through the same path as the network response, so
             // the banner can show before the request finishes and is replaced when it succeeds.
-            beannerBuilder.setCacheSuccessListener(object : OnSuccessListener<BannerBean> {
+            bannerBuilder.setCacheSuccessListener(object : OnSuccessListener<BannerBean> {
                 override fun onSuccess(res: BannerBean) {
                     enSetBanner(res)
                 }
             })
-            beannerBuilder.start()
+            bannerBuilder.start()
             /**
              * 获取方向列表
              */
@@ -107,12 +107,12 @@ class CourseFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), ItemCallback
         }
     }
 
-    private fun enSetBanner(it: BannerBean) {
+    private fun enSetBanner(bean: BannerBean) {
         // An empty banner list leaves bannerData and the shown images unchanged.
-        if (EmptyUtil.isNotEmpty(it.data)) {
-            bannerData = it.data
+        if (EmptyUtil.isNotEmpty(bean.data)) {
+            bannerData = bean.data
             var imgs = mutableListOf<String>()
-            for (data: BannerBean.DataBean in it.data!!) {
+            for (data: BannerBean.DataBean in bean.data!!) {
                 imgs.add(data.image_url)
             }
             banner.run {

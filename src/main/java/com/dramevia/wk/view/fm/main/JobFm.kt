@@ -154,8 +154,8 @@ class JobFm : BaseFm<BaseView, BasePresenter<BaseView>>(), IWeb2JsP {
     }
 
     @JavascriptInterface
-    override fun upHeadPhoto(type1: String) {
-        type = type1
+    override fun upHeadPhoto(type: String) {
+        this.type = type
         HandlerUtil.runOnUiThread {
             showPermission()
         }

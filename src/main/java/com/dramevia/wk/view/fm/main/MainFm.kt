@@ -19,6 +19,7 @@ import com.dramevia.wk.view.ac.MainActivity
 import com.dramevia.wk.view.ac.WebViewAc
 import com.dramevia.wk.view.ac.course.CourseDeActivity
 import com.dramevia.wk.view.ac.live.LiveActivity
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 import kotlinx.android.synthetic.main.fm_main.*
@@ -36,7 +37,7 @@ import win.zwping.plib.natives.utils.HandlerUtil
 
 class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
 
-    private val run = createRunnable(this)
+    private val run = createLiveListRunnable(this)
     private var bean: MainConfigBean? = null
     private var bannerData: List<BannerBean.DataBean>? = null
 
@@ -71,17 +72,17 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
             if (adapterFm == null || adapterFm.count != list.size) {
                 online_live_prv?.setAdapterSup(
                     TempBean(),
-                    setOnlineLiveFactory
+                    liveIndicatorBinder
                 )?.setNewData(prvList)
                 online_live_vp?.setAdapterFmOfBanner(
                     childFragmentManager,
                     list,
                     object : PViewPager.OnBannerListener {
-                        override fun onPageSelected(positionII: Int, position: Int) {
+                        override fun onPageSelected(position: Int, count: Int) {
                             // Exactly one indicator entry is selected: the one whose index equals
-                            // positionII. If positionII is outside 0 until size, none is selected.
+                            // position. If position is outside 0 until size, none is selected.
                             prvList.forEachIndexed { index, e ->
-                                e.select = positionII == index
+                                e.select = position == index
                             }
                             online_live_prv?.adapterSup?.notifyDataSetChanged()
                         }
@@ -116,7 +117,7 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
 
     override fun doBusiness() {
         banner?.setImageLoader(GlideImageLoader())
-            ?.setIndicatorGravity(6)
+            ?.setIndicatorGravity(BannerConfig.CENTER)
             ?.setBannerAnimation(Transformer.ForegroundToBackground)
         banner?.startAutoPlay()
         banner?.setOnBannerListener(object : OnBannerListener {
@@ -243,7 +244,7 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
         }
         setMenuNavOfMainConfig()
         push_course_prv
-            ?.setAdapterSup(MainConfigBean.DataBean.PushBean(), initViewFactory)
+            ?.setAdapterSup(MainConfigBean.DataBean.PushBean(), pushCourseBinder)
             ?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                 override fun onItemClick(
                     adapter: BaseQuickAdapter<*, *>, view: View?, position: Int
@@ -276,9 +277,9 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
                     }
                 }
             })
-        // The click handler comes from initViewClickListener.
+        // The click handler comes from liveMoreClickListener.
         online_live_more_iv
-            ?.setOnClickListener(initViewClickListener)
+            ?.setOnClickListener(liveMoreClickListener)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -318,7 +319,7 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
 
     fun setMenuNavOfMainConfig() {
         tab_prv
-            ?.setAdapterSup(MainConfigBean.DataBean.NavbarBean(), setMenuNavFactory)
+            ?.setAdapterSup(MainConfigBean.DataBean.NavbarBean(), menuNavBinder)
         tab_prv
             ?.getAdapterSup()
             ?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
@@ -330,7 +331,7 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
                     val data = adapter?.data!!
                     // These three keys are handled here and return early. Any other key falls
                     // through to open the item's url as a web page.
-                    when ((data[position] as MainConfigBean.DataBean.NavbarBean).key) {
+                    when (data[position].key) {
                         "kcxx" -> {
                             (ac as MainActivity).fmShowFm(1)
                             return
@@ -350,18 +351,18 @@ class MainFm : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseMarker {
                     }
                     // The item titled "信息查询" opens without a login check. Every other web item
                     // requires login.
-                    if ((data[position] as MainConfigBean.DataBean.NavbarBean).title == "信息查询") {
+                    if (data[position].title == "信息查询") {
                         toH5(
-                            (data[position] as MainConfigBean.DataBean.NavbarBean).title,
+                            data[position].title,
                             WkHelper.buildUrlWithToken(
-                                (data[position] as MainConfigBean.DataBean.NavbarBean).url
+                                data[position].url
                             )
                         )
                     } else if (WkHelper.checkLogin())
                         toH5(
-                            (data[position] as MainConfigBean.DataBean.NavbarBean).title,
+                            data[position].title,
                             WkHelper.buildUrlWithToken(
-                                (data[position] as MainConfigBean.DataBean.NavbarBean).url
+                                data[position].url
                             )
                         )
                 }

@@ -17,7 +17,7 @@ import win.zwping.plib.natives.utils.ActivityUtil
 /* 首页（MainFm）的在线课堂请求、列表绑定与点击事件 */
 
 /** Loads the live classes of the chosen course into the home carousel; skipped while the fragment is detached. */
-fun createRunnable(fm: MainFm) = Runnable {
+fun createLiveListRunnable(fm: MainFm) = Runnable {
     val context = fm.context ?: return@Runnable
     val builder = RequestFactory(context, AppConfig.ApiEndpoints.liveList).createBuilder(ForecastBean())
     builder.addParam("profession_id", HawkUtil.getString("HAS_SELECT_COURSE_ID"))
@@ -27,19 +27,19 @@ fun createRunnable(fm: MainFm) = Runnable {
 }
 
 /** A carousel indicator dot, selected with its page. */
-val setOnlineLiveFactory = OnConvertListener<MainFm.TempBean> { it?.helper?.itemView?.isSelected = it?.item?.select == true }
+val liveIndicatorBinder = OnConvertListener<MainFm.TempBean> { it?.helper?.itemView?.isSelected = it?.item?.select == true }
 
 /** A recommended course: cover and title. */
-val initViewFactory = OnConvertListener<MainConfigBean.DataBean.PushBean> {
+val pushCourseBinder = OnConvertListener<MainConfigBean.DataBean.PushBean> {
     it?.helper?.setText(R.id.title_tv, it.item.title)
     WkHelper.loadImage(it?.helper?.getView<PImageView>(R.id.piv), it?.item?.cover)
 }
 
 /** A home navigation entry: icon and title. */
-val setMenuNavFactory = OnConvertListener<MainConfigBean.DataBean.NavbarBean> {
+val menuNavBinder = OnConvertListener<MainConfigBean.DataBean.NavbarBean> {
     it?.helper?.setText(R.id.title_tv, it.item.title)
     WkHelper.loadImage(it?.helper?.getView<PImageView>(R.id.piv), it?.item?.icon)
 }
 
 /** "更多" of the live classes: the live class list, for a signed-in user. */
-val initViewClickListener = View.OnClickListener { if (WkHelper.checkLogin()) ActivityUtil.startActivity(LiveActivity::class.java) }
+val liveMoreClickListener = View.OnClickListener { if (WkHelper.checkLogin()) ActivityUtil.startActivity(LiveActivity::class.java) }

@@ -1,5 +1,6 @@
 package com.dramevia.wk.view.fm.main
 
+import android.graphics.Color
 import com.lzy.okgo.OkGo
 import com.dramevia.wk.AppConfig.ApiEndpoints
 import com.dramevia.wk.R
@@ -21,12 +22,12 @@ class MainHeaderFm : BaseFragment<BaseView, BasePresenter<BaseView>>() {
     override fun initView() {
         prv?.setAdapterSup<CourseListBean.DataBean>(
             CourseListBean.DataBean()
-        ) { helper ->
-            helper?.helper?.getView<CourseGroupPRvItem>(R.id.course_group)
-                ?.setData(helper.item)
+        ) { bean ->
+            bean?.helper?.getView<CourseGroupPRvItem>(R.id.course_group)
+                ?.setData(bean.item)
         }
         // The empty view is created once here and only its text changes per request.
-        emptyView = EmptyView(context!!).setEmptyLBg(-1)
+        emptyView = EmptyView(context!!).setEmptyLBg(Color.WHITE)
         prv?.adapterSup?.emptyView = emptyView
     }
 
