@@ -83,13 +83,13 @@ public class CustomBar extends RelativeLayout {
      */
     private void initView(AttributeSet attrs) {
         inflate(getContext(), R.layout.custom_bar_layout, this);
-        mCustomBarTitle = (TextView) findViewById(R.id.custom_bar_title);
-        mReturnImg = (ImageView) findViewById(R.id.return_img);
-        mReturnText = (TextView) findViewById(R.id.return_text);
-        mReturnLayout = (RelativeLayout) findViewById(R.id.return_layout);
-        mMenuImg = (ImageView) findViewById(R.id.menu_img);
-        mMenuText = (TextView) findViewById(R.id.menu_text);
-        mMenuLayout = (RelativeLayout) findViewById(R.id.menu_layout);
+        mCustomBarTitle = findViewById(R.id.custom_bar_title);
+        mReturnImg = findViewById(R.id.return_img);
+        mReturnText = findViewById(R.id.return_text);
+        mReturnLayout = findViewById(R.id.return_layout);
+        mMenuImg = findViewById(R.id.menu_img);
+        mMenuText = findViewById(R.id.menu_text);
+        mMenuLayout = findViewById(R.id.menu_layout);
         bottomLineV = findViewById(R.id.bottom_line_v);
 
         if (attrs != null) {
@@ -322,10 +322,10 @@ public class CustomBar extends RelativeLayout {
         return this;
     }
 
-    public CustomBar setTitleCol(int colorId) {
-        if (0 != colorId) {
-            this.titleColor = colorId;
-            mCustomBarTitle.setTextColor(colorId);
+    public CustomBar setTitleCol(int color) {
+        if (0 != color) {
+            this.titleColor = color;
+            mCustomBarTitle.setTextColor(color);
         }
         return this;
     }

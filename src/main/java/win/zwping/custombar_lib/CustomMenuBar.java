@@ -108,8 +108,8 @@ public class CustomMenuBar extends RelativeLayout {
                 mMoreVisibility = typedArray.getBoolean(R.styleable.CustomMenuBar_menu_more_visibility, true);
                 mMoreWidth = typedArray.getDimensionPixelSize(R.styleable.CustomMenuBar_menu_more_width, DimenUtil.dp2px(getContext(), 12));
                 mMoreColor = typedArray.getColor(R.styleable.CustomMenuBar_menu_more_color, 0xFFCCCCCC);
-                // 2 is the default direction value passed to MoreView.
-                mMoreDirection = typedArray.getInt(R.styleable.CustomMenuBar_menu_more_direction, 2);
+                // RIGHT is the default direction value passed to MoreView.
+                mMoreDirection = typedArray.getInt(R.styleable.CustomMenuBar_menu_more_direction, MoreView.RIGHT);
                 //title
                 mTitleText = typedArray.getString(R.styleable.CustomMenuBar_menu_title_text);
                 mTitleSize = typedArray.getDimension(R.styleable.CustomMenuBar_menu_title_size, DimenUtil.sp2px(getContext(), 15));
@@ -172,9 +172,9 @@ public class CustomMenuBar extends RelativeLayout {
             mContentEt.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContentSize);//文字大小
             // Read-only content gets 4dp more padding on each side than editable content. For
             // example, the defaults of 6dp and 4dp become 10dp and 8dp.
-            mContentEt.setPadding(mContentInput ? mContentPaddingLeft : mContentPaddingLeft + (int) DimenUtil.dp2px(getContext(), 4),
+            mContentEt.setPadding(mContentInput ? mContentPaddingLeft : mContentPaddingLeft + DimenUtil.dp2px(getContext(), 4),
                     0,
-                    mContentInput ? mContentPaddingRight : mContentPaddingRight + (int) DimenUtil.dp2px(getContext(), 4),
+                    mContentInput ? mContentPaddingRight : mContentPaddingRight + DimenUtil.dp2px(getContext(), 4),
                     0);
             mContentEt.setTextColor(mContentColor);
             mContentEt.setHint(mContentHintText);
@@ -239,9 +239,9 @@ public class CustomMenuBar extends RelativeLayout {
             // and applies padding again from this field. If setContent ran first, the content
             // would keep its full right padding with the more view gone.
             mContentPaddingRight = 0;
-            mContentEt.setPadding(mContentInput ? mContentPaddingLeft : mContentPaddingLeft + (int) DimenUtil.dp2px(getContext(), 4),
+            mContentEt.setPadding(mContentInput ? mContentPaddingLeft : mContentPaddingLeft + DimenUtil.dp2px(getContext(), 4),
                     0,
-                    mContentInput ? mContentPaddingRight : mContentPaddingRight + (int) DimenUtil.dp2px(getContext(), 4),
+                    mContentInput ? mContentPaddingRight : mContentPaddingRight + DimenUtil.dp2px(getContext(), 4),
                     0);
         }
     }
@@ -349,7 +349,7 @@ public class CustomMenuBar extends RelativeLayout {
     public CustomMenuBar setMenuBarPadding(float left, float right) {
         // Arguments are in dp and converted to px here. This replaces the padding from the
         // menu_padding attributes.
-        mContentRlLayout.setPadding((int) DimenUtil.dp2px(getContext(), left), 0, (int) DimenUtil.dp2px(getContext(), right), 0);
+        mContentRlLayout.setPadding(DimenUtil.dp2px(getContext(), left), 0, DimenUtil.dp2px(getContext(), right), 0);
         return this;
     }
 
@@ -365,7 +365,7 @@ public class CustomMenuBar extends RelativeLayout {
 
     public CustomMenuBar setMoreWidth(int width) {
         // Width is in dp, and the view is kept square.
-        DimenUtil.setViewSize(mMoreV, (int) DimenUtil.dp2px(getContext(), width), (int) DimenUtil.dp2px(getContext(), width));
+        DimenUtil.setViewSize(mMoreV, DimenUtil.dp2px(getContext(), width), DimenUtil.dp2px(getContext(), width));
         return this;
     }
 
@@ -380,16 +380,16 @@ public class CustomMenuBar extends RelativeLayout {
         return this;
     }
 
-    public CustomMenuBar setTitleCol(int colorInt) {
+    public CustomMenuBar setTitleCol(int colorId) {
         // Expects a color resource id, not a color int. It is resolved through ContextCompat.
-        mTitleColor = ContextCompat.getColor(getContext(), colorInt);
+        mTitleColor = ContextCompat.getColor(getContext(), colorId);
         mTitleTv.setTextColor(mTitleColor);
         return this;
     }
 
     public CustomMenuBar setTitlePadding(float left, float right) {
         // Arguments are in dp and converted to px.
-        mTitleTv.setPadding((int) DimenUtil.dp2px(getContext(), left), 0, (int) DimenUtil.dp2px(getContext(), right), 0);
+        mTitleTv.setPadding(DimenUtil.dp2px(getContext(), left), 0, DimenUtil.dp2px(getContext(), right), 0);
         return this;
     }
 

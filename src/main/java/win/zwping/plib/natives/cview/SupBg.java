@@ -2,6 +2,7 @@ package win.zwping.plib.natives.cview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
@@ -24,7 +25,7 @@ public class SupBg extends View {
 
     public SupBg(Context context, AttributeSet attrs) {
         super(context, attrs);
-        fill.setColor(0);
+        fill.setColor(Color.TRANSPARENT);
         if (getBackground() instanceof ColorDrawable) {
             fill.setColor(((ColorDrawable) getBackground()).getColor());
             setBackground(null);

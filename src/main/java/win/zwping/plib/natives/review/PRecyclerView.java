@@ -140,15 +140,15 @@ public class PRecyclerView extends RecyclerView implements IPRv {
         return this;
     }
 
-    public int getCurPage(Boolean refresh, int examplePage) {
-        return getCurPage(1, refresh, examplePage);
+    public int getCurPage(Boolean refresh, int pageSize) {
+        return getCurPage(1, refresh, pageSize);
     }
 
-    public int getCurPage(int field, Boolean refresh, int examplePage) {
-        // Page number is field plus how many full pages of examplePage items are loaded; a refresh
-        // or empty list restarts at field. Example: field 1, 25 items, examplePage 10 gives 1 + 2
-        // = 3. examplePage of zero throws ArithmeticException when data is present.
-        return (refresh || EmptyUtil.isEmpty(getAdapterSup().getData()) ? field : field + (getAdapterSup().getData().size() / examplePage));
+    public int getCurPage(int firstPage, Boolean refresh, int pageSize) {
+        // Page number is firstPage plus how many full pages of pageSize items are loaded; a refresh
+        // or empty list restarts at firstPage. Example: firstPage 1, 25 items, pageSize 10 gives 1 + 2
+        // = 3. pageSize of zero throws ArithmeticException when data is present.
+        return (refresh || EmptyUtil.isEmpty(getAdapterSup().getData()) ? firstPage : firstPage + (getAdapterSup().getData().size() / pageSize));
     }
 
     @Override
@@ -302,7 +302,7 @@ public class PRecyclerView extends RecyclerView implements IPRv {
         return this;
     }
 
-    public <B> void setSucDataSmartFill(Boolean success, @Nullable List<B> data, int field, @Nullable SmartRefreshLayout smartRefreshLayout) {
+    public <B> void setSucDataSmartFill(Boolean success, @Nullable List<B> data, int pageSize, @Nullable SmartRefreshLayout smartRefreshLayout) {
         Boolean allEmpty = EmptyUtil.isEmpty(data);
         if (success) {
             if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing())
@@ -311,10 +311,10 @@ public class PRecyclerView extends RecyclerView implements IPRv {
                 setNullData();
             else {
                 setNewData(data);
-                // A result count that is not a multiple of field is taken as the last, partial
-                // page. Example: field 10, 7 items ends paging; exactly 20 does not. field of zero
+                // A result count that is not a multiple of pageSize is taken as the last, partial
+                // page. Example: pageSize 10, 7 items ends paging; exactly 20 does not. pageSize of zero
                 // throws.
-                if ((data.size() % field != 0))  // 不完整第页后，就没有分页了
+                if ((data.size() % pageSize != 0))  // 不完整第页后，就没有分页了
                     loadMoreEnd();
             }
         } else {
@@ -323,7 +323,7 @@ public class PRecyclerView extends RecyclerView implements IPRv {
                 loadMoreEnd();
             else {
                 addData(data);
-                if ((data.size() % field != 0))  // 不完整第页后，就没有分页了
+                if ((data.size() % pageSize != 0))  // 不完整第页后，就没有分页了
                     loadMoreEnd();
                 else
                     loadMoreComplete();
@@ -331,11 +331,11 @@ public class PRecyclerView extends RecyclerView implements IPRv {
         }
     }
 
-    public <B> void setSucDataSmartFill(Boolean success, @Nullable List<B> data, int field) {
-        setSucDataSmartFill(success, data, field, null);
+    public <B> void setSucDataSmartFill(Boolean success, @Nullable List<B> data, int pageSize) {
+        setSucDataSmartFill(success, data, pageSize, null);
     }
 
-    public <B> void setSucDataSmartFillOfRefreshLayout(Boolean success, @Nullable List<B> data, int field, @Nullable SmartRefreshLayout smartRefreshLayout) {
+    public <B> void setSucDataSmartFillOfRefreshLayout(Boolean success, @Nullable List<B> data, int pageSize, @Nullable SmartRefreshLayout smartRefreshLayout) {
         Boolean allEmpty = EmptyUtil.isEmpty(data);
         if (success) {
             // Load more on the refresh layout is switched on for each successful refresh and off
@@ -351,7 +351,7 @@ public class PRecyclerView extends RecyclerView implements IPRv {
                     smartRefreshLayout.setEnableLoadMore(false);
             } else {
                 setNewData(data);
-                if ((data.size() % field != 0)) {  // 不完整第页后，就没有分页了
+                if ((data.size() % pageSize != 0)) {  // 不完整第页后，就没有分页了
                     loadMoreEnd();
                     if (smartRefreshLayout != null)
                         smartRefreshLayout.setEnableLoadMore(false);
@@ -367,7 +367,7 @@ public class PRecyclerView extends RecyclerView implements IPRv {
                     smartRefreshLayout.setEnableLoadMore(false);
             } else {
                 addData(data);
-                if ((data.size() % field != 0)) {  // 不完整第页后，就没有分页了
+                if ((data.size() % pageSize != 0)) {  // 不完整第页后，就没有分页了
                     loadMoreEnd();
                     if (smartRefreshLayout != null)
                         smartRefreshLayout.setEnableLoadMore(false);

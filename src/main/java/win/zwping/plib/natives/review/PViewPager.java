@@ -18,11 +18,11 @@ public class PViewPager extends ViewPager implements PViewPagerHelper.IPViewPage
     private PViewPagerHelper helper;
 
     /**
-     * Banner mode: position is the real page's index (the loop copies left out); realPosition is
+     * Banner mode: position is the real page's index (the loop copies left out); realCount is
      * the count of real pages.
      */
     public interface OnBannerListener {
-        void onPageSelected(int position, int realPosition);
+        void onPageSelected(int position, int realCount);
     }
 
     public PViewPager(@NonNull Context context) {

@@ -21,9 +21,9 @@ public interface IPRv {
 
     BaseQuickAdapter getAdapterSup();
 
-    <B> BaseQuickAdapter<B, BaseViewHolder> setAdapterSup(B b, OnConvertListener<B> onConvertListener);
+    <B> BaseQuickAdapter<B, BaseViewHolder> setAdapterSup(B bean, OnConvertListener<B> onConvertListener);
 
-    <B> BaseQuickAdapter<B, BaseViewHolder> setAdapterSup(B b, int layout, OnConvertListener<B> onConvertListener);
+    <B> BaseQuickAdapter<B, BaseViewHolder> setAdapterSup(B bean, int layout, OnConvertListener<B> onConvertListener);
 
     <B> PRecyclerView setNewData(@Nullable List<B> data);
 
@@ -32,15 +32,15 @@ public interface IPRv {
 
     <B> PRecyclerView addData(@NonNull List<B> data);
 
-    PRecyclerView setGridLayoutManager(int columns, int orientation, boolean isSmoothScroll, boolean isCanScrollVertical);
+    PRecyclerView setGridLayoutManager(int orientation, int spanCount, boolean banScrollVertically, boolean banScrollHorizontally);
 
-    PRecyclerView setLinearLayoutManager(int orientation, boolean isSmoothScroll, boolean isCanScrollVertical);
+    PRecyclerView setLinearLayoutManager(int orientation, boolean banScrollVertically, boolean banScrollHorizontally);
 
     PRecyclerView setSimpleItemDecoration();
 
-    PRecyclerView setSimpleItemDecoration(int dividerColor, int dividerHeight, Drawable drawable);
+    PRecyclerView setSimpleItemDecoration(int decorationWidth, int decorationColor, Drawable decorationDrawable);
 
-    PRecyclerView setStickMode(TextView tvVisitTrace);
+    PRecyclerView setStickMode(TextView stickTextView);
 
     PRecyclerView setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener onRequestLoadMoreListener);
 
