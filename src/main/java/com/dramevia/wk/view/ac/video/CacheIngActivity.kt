@@ -128,7 +128,7 @@ class CacheIngActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED, sticky = false)
-    fun onMoonEvent(p: Progress) {
+    fun onMoonEvent(progress: Progress) {
         // Any download progress event reloads the whole list by reusing onResume, on the main
         // thread in posting order, so rows reflect current cache state.
         onResume()

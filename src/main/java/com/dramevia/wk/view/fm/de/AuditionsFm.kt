@@ -349,7 +349,7 @@ class AuditionsFm : BaseFragment<BaseView, BasePresenter<BaseView>>() {
      * is legal here.
      */
     @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
-    fun onMoonEvent(p: Progress) {
+    fun onMoonEvent(progress: Progress) {
         // Every row is redrawn so each status icon is recomputed from CacheManager (download or
         // finished) as progress arrives.
         adapter?.notifyDataSetChanged()
