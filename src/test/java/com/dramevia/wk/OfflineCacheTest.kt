@@ -86,6 +86,8 @@ class OfflineCacheTest : MeTestBase() {
     }
 
     @Test fun aPlainStartResumesUnfinishedDownloadsAndReportsTheNewVersion() {
+        // 1.0.1 is newer than 0.10.2 part by part, though its digits 101 are fewer than 102
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.10.2"
         cached("3", false)
         Robolectric.buildService(DownService::class.java).create().startCommand(0, 1)
         await { CacheManager.isVideoDownloaded("3") }

@@ -45,14 +45,16 @@ class DownService : Service() {
     }
 
     /**
-     * 检查更新：版本比较同关于页（去掉点后按整数比较），有新版本时发通知，点开进入关于页更新
+     * 检查更新：版本比较同关于页（逐段按整数比较），有新版本时发通知，点开进入关于页更新
      */
     private fun checkUpdate() {
         RequestFactory(this, AppConfig.ApiEndpoints.getServiceInfo()).createBuilder(AboutBean())
                 .addParam("os_type", "android")
                 .setSuccessListener(OnSuccessListener<AboutBean> {
                     val version = it.data?.version
-                    if (ConversionUtil.covInteger(AppUtil.getAppVersionName().replace(".", "")) >= ConversionUtil.covInteger(version?.new_version?.replace(".", "")))
+                    val oldVersion = AppUtil.getAppVersionName().split(".").map { v -> ConversionUtil.covInteger(v) }
+                    val newVersion = version?.new_version?.split(".")?.map { v -> ConversionUtil.covInteger(v) }.orEmpty()
+                    if ((newVersion.zip(oldVersion).map { v -> v.first - v.second }.firstOrNull { d -> d != 0 } ?: newVersion.size - oldVersion.size) <= 0)
                         return@OnSuccessListener
                     val builder = NotificationCompat.Builder(this)
                             .setSmallIcon(if (WkHelper.isJkzxApp()) R.mipmap.proxy_ic_launcher else R.mipmap.ic_launcher)

@@ -22,6 +22,12 @@ class MustSeeTest : ExamTestBase() {
         }
     }
 
+    private fun <A : android.app.Activity> refreshedEarly(cls: Class<A>): A {
+        val controller = Robolectric.buildActivity(cls).create().also { launched += it }
+        controller.get().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
+        return controller.start().postCreate(null).resume().visible().get()
+    }
+
     @Test
     fun guidesWeightsAndOutline() {
         signIn()
@@ -32,15 +38,16 @@ class MustSeeTest : ExamTestBase() {
         tap("建设工程项目管理")
         waitFor("the other subject's guides") { has("一建项目管理备考宝典") && !has("一建经济备考宝典") }
         assertTrue(opens("一建项目管理备考宝典", "11").getBooleanExtra("file", false))
-        launch(ChapterWeightActivity::class.java)
+        // each list pulled to refresh again before the first answer came shows one page, not two
+        val weights = refreshedEarly(ChapterWeightActivity::class.java)
+        waitFor("the chapter weights") { has("建设工程项目管理章节权重") }
+        settle()
+        assertEquals(weights.adapter.data.distinctBy { it.article_id }, weights.adapter.data)
         assertEquals("章节权重", opens("建设工程项目管理章节权重", "6").getStringExtra("title"))
-        // pulled to refresh again before the first answer came: the list shows one page, not two
-        val outline = Robolectric.buildActivity(ExamOutlineActivity::class.java).create().also { launched += it }
-        outline.get().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
-        outline.start().postCreate(null).resume().visible()
+        val outline = refreshedEarly(ExamOutlineActivity::class.java)
         waitFor("only major 1's outline") { has("一建《建设工程经济》考试大纲") && !has("二建《施工管理》考试大纲") }
         settle()
-        assertEquals(1, outline.get().adapter.data.size)
+        assertEquals(1, outline.adapter.data.size)
         opens("一建《建设工程经济》考试大纲", "7").let {
             assertEquals("考试大纲", it.getStringExtra("title"))
             assertTrue(it.getBooleanExtra("needShare", false))

@@ -66,12 +66,11 @@ class ChapterWeightActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
         // loaded the request asks for page 3. A refresh always asks for page 1.
         builder.addParam("page", if (refresh) 1 else adapter.data.size / 10 + 1)
         builder.addParam("profession_id", HawkUtil.getString("HAS_SELECT_COURSE_ID"))
-        builder.setStdSuccessListener(OnStdSuccessListener<ChapterWeightBean> { code, refresh, bean ->
+        builder.setStdSuccessListener(OnStdSuccessListener<ChapterWeightBean> { code, cache, bean ->
             WkHelper.stopLoading(refresh_layout)
             emptyView.setEmptyTv("数据为空")
-            // This refresh is the lambda's own parameter and shadows the refresh argument of
-            // getData. Only a refresh replaces the list; a load-more appends, and only when the
-            // page is non-empty.
+            // Only a refresh replaces the list; a load-more appends, and only when the page is
+            // non-empty.
             if (refresh) adapter.setNewData(bean.data)
             else if (EmptyUtil.isNotEmpty(bean.data)) adapter.addData(bean.data!!)
             // A missing list, an empty list, or a size that is not a multiple of 10 ends paging. A
