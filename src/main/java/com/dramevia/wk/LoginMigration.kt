@@ -2,7 +2,6 @@ package com.dramevia.wk
 
 import win.zwping.plib.frame.utils.HawkUtil
 import win.zwping.plib.natives.utils.AppUtil
-import win.zwping.plib.natives.utils.ConversionUtil
 import win.zwping.plib.natives.utils.EmptyUtil
 
 /**
@@ -21,11 +20,8 @@ object LoginMigration {
     fun migrateOnUpgrade() {
         // 检查是否已经执行过1.1.2版本的迁移
         if (EmptyUtil.isEmpty(HawkUtil.getString("v112LoginOut"))) {
-            // Compared part by part with 1.1.2, so "1.1.10" is later and "1.0.9" earlier.
-            val curVersion = AppUtil.getAppVersionName().split(".").map { ConversionUtil.covInteger(it) }
-
             // 仅当前版本<=112（包括112及以下）时执行清理操作
-            if ((curVersion.zip(listOf(1, 1, 2)).map { it.first - it.second }.firstOrNull { it != 0 } ?: curVersion.size - 3) <= 0) {
+            if (WkHelper.compareVersions(AppUtil.getAppVersionName(), "1.1.2") <= 0) {
                 // 清空登录信息
                 WkHelper.clearLoginData()
                 // The marker is written only after cleanup, so an earlier version skipped by the

@@ -143,6 +143,13 @@ object WkHelper {
         }
     }
 
+    /** Versions compared part by part, so "1.1.10" is after "1.1.9": negative, zero or positive; null has no parts. */
+    fun compareVersions(version: String?, other: String?): Int {
+        val parts = version?.split(".")?.map { ConversionUtil.covInteger(it) }.orEmpty()
+        val otherParts = other?.split(".")?.map { ConversionUtil.covInteger(it) }.orEmpty()
+        return parts.zip(otherParts).map { it.first - it.second }.firstOrNull { it != 0 } ?: parts.size - otherParts.size
+    }
+
     fun getAppName(): String {
         return ResourceUtil.getString(if (isJkzxApp()) R.string.proxy_app_name else R.string.app_name)
     }

@@ -22,7 +22,6 @@ import com.lzy.okserver.OkDownload
 import io.reactivex.Observable
 import win.zwping.plib.frame.utils.okgo.lis.OnSuccessListener
 import win.zwping.plib.natives.utils.AppUtil
-import win.zwping.plib.natives.utils.ConversionUtil
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -52,9 +51,7 @@ class DownService : Service() {
                 .addParam("os_type", "android")
                 .setSuccessListener(OnSuccessListener<AboutBean> {
                     val version = it.data?.version
-                    val oldVersion = AppUtil.getAppVersionName().split(".").map { v -> ConversionUtil.covInteger(v) }
-                    val newVersion = version?.new_version?.split(".")?.map { v -> ConversionUtil.covInteger(v) }.orEmpty()
-                    if ((newVersion.zip(oldVersion).map { v -> v.first - v.second }.firstOrNull { d -> d != 0 } ?: newVersion.size - oldVersion.size) <= 0)
+                    if (WkHelper.compareVersions(version?.new_version, AppUtil.getAppVersionName()) <= 0)
                         return@OnSuccessListener
                     val builder = NotificationCompat.Builder(this)
                             .setSmallIcon(if (WkHelper.isJkzxApp()) R.mipmap.proxy_ic_launcher else R.mipmap.ic_launcher)

@@ -33,7 +33,6 @@ import win.zwping.plib.natives.comm.Bean
 import win.zwping.plib.natives.review.PTextView
 import win.zwping.plib.natives.utils.ActivityUtil
 import win.zwping.plib.natives.utils.AppUtil
-import win.zwping.plib.natives.utils.ConversionUtil
 import win.zwping.plib.natives.utils.EmptyUtil
 import win.zwping.plib.natives.utils.EnUtil
 import win.zwping.plib.natives.utils.IntentUtil
@@ -102,11 +101,7 @@ class AboutActivity : BaseAc<BaseView, BasePresenter<BaseView>>() {
 
             bean = it
             if (EmptyUtil.isNotEmpty(it.data?.version)) {
-                // versions are compared part by part, so "1.1.10" is newer than "1.1.9"
-                val oldVersion = AppUtil.getAppVersionName().split(".").map { v -> ConversionUtil.covInteger(v) }
-                val newVersion = it.data?.version?.new_version?.split(".")?.map { v -> ConversionUtil.covInteger(v) }.orEmpty()
-
-                if ((newVersion.zip(oldVersion).map { v -> v.first - v.second }.firstOrNull { d -> d != 0 } ?: newVersion.size - oldVersion.size) > 0) {
+                if (WkHelper.compareVersions(it.data?.version?.new_version, AppUtil.getAppVersionName()) > 0) {
                     findViewById<MenuBar>(R.id.version_mb)?.setContent(SpanUtil().append("发现新版本~")
                             .setForegroundColor(Color.RED).create())
                     findViewById<MenuBar>(R.id.version_mb)?.tag = it.data?.version?.download_link
